@@ -1,0 +1,21 @@
+package app.security;
+
+import android.content.DialogInterface;
+
+import app.dialog.DialogClickListener;
+
+class ConfirmDialogListener implements DialogClickListener {
+
+    final VerifyGestureFragment fragment;
+
+    ConfirmDialogListener(VerifyGestureFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onConfirm(DialogInterface dialog) {
+        // Closes the lockout notice, then opens the login password dialog in its place.
+        dialog.dismiss();
+        fragment.showPasswordDialog();
+    }
+}

@@ -1,0 +1,68 @@
+package com.bellatra.o2o.login.activity;
+
+import app.util.Logger;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+
+import app.callback.ApiCallback;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Handles the user check done before a password change. ModifyPasswordActivity opens when the
+ * response has no "err".
+ */
+class BindPhoneCheckCallback implements ApiCallback {
+
+    final DWLoginActivity activity;
+    final String merchant;
+    final String account;
+    BindPhoneCheckCallback(DWLoginActivity activity, String merchant, String account) {
+        this.activity = activity;
+        this.merchant = merchant;
+        this.account = account;
+    }
+
+    @Override
+    public void onStart() {
+        activity.showLoading();
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        Logger.debug(DWLoginActivity.TAG, "checkBindPhone onSuccess ...");
+        if (response == null) {
+            activity.hideLoading();
+            return;
+        }
+
+        String at = "code";
+        String code = response.getString(at);
+
+        String str = "err";
+        String err = response.getString(str);
+
+        String str1 = "msg";
+        String msg = response.getString(str1);
+        Logger.debug(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
+
+        // Failure is signalled by a non-empty "err", not by "code". A response without err always
+        // proceeds to the password screen.
+        if (StringUtil.isNotEmpty(err)) {
+            ToastUtil.showToast(activity, msg);
+            return;
+        }
+
+        activity.gotoModifyPassword(merchant, account);
+    }
+
+    @Override
+    public void onError(int errorCode) {
+
+    }
+
+    @Override
+    public void onRetry() {
+        activity.hideLoading();
+    }
+}

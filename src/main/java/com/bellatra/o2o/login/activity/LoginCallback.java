@@ -1,0 +1,96 @@
+package com.bellatra.o2o.login.activity;
+
+import app.event.BooleanValueModel;
+
+import app.util.ConfigPrefs;
+import app.util.Logger;
+import app.util.StringUtil;
+import app.util.ToastUtil;
+
+import session.SessionManager;
+
+import app.callback.ApiCallback;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Handles the login result. Merchant and account are kept so they are saved only once the login
+ * succeeds.
+ */
+class LoginCallback implements ApiCallback {
+
+    final DWLoginActivity activity;
+    final String merchant;
+    final String account;
+
+    LoginCallback(DWLoginActivity activity, String merchant, String account) {
+        this.activity = activity;
+        this.merchant = merchant;
+        this.account = account;
+    }
+
+    @Override
+    public void onStart() {
+        activity.showLoading2();
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        Logger.debug(DWLoginActivity.TAG, "login success.");
+        if (response == null) {
+            activity.hideLoading2();
+            return;
+        }
+
+        String at = "code";
+        String code = response.getString(at);
+
+        String at2 = "msg";
+        String msg = response.getString(at2);
+        Logger.debug(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
+
+        // Any code other than "0", including a missing code, is a failure and shows the server's
+        // msg.
+        if (!"0".equals(code)) {
+            activity.hideLoading2();
+            ToastUtil.showToast(activity, msg);
+            return;
+        }
+
+        String at3 = "data";
+        JSONObject data = response.getJSONObject(at3);
+        if (data == null) {
+            activity.hideLoading2();
+            return;
+        }
+
+        String at4 = "token";
+        String token = data.getString(at4);
+        // An empty token leaves any previously saved token in place.
+        if (StringUtil.isNotEmpty(token)) {
+            ConfigPrefs.putString2("token", token);
+        }
+
+        String at5 = "user";
+        JSONObject user = data.getJSONObject(at5);
+        SessionManager.getInstance().saveAccount(user);
+
+        // Saved only on success, so the next initData prefills the last pair that worked.
+        ConfigPrefs.putString2("lastMerchant", merchant);
+        ConfigPrefs.putString2("lastAccount", account);
+        // Triggers DWLoginActivity.onEvent, which loads store info. The loading indicator is not
+        // hidden on this path.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanValueModel(true));
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        Logger.debug(DWLoginActivity.TAG, "login failed.");
+        activity.hideLoading2();
+    }
+
+    @Override
+    public void onRetry() {
+        activity.loginButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,114 @@
+package com.bellatra.o2o.login.activity;
+
+import app.util.Logger;
+import app.util.ToastUtil;
+
+import session.SessionManager;
+
+import app.config.ErrorMessages;
+
+import app.callback.ApiCallback;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bellatra.o2o.push.manager.JPushManager;
+import com.bellatra.o2o.store.model.Store;
+
+/**
+ * Routes after login by shop count. One shop is saved as selected and the main frame opens;
+ * several open store selection; none stops here.
+ */
+class StoreInfoCallback implements ApiCallback {
+
+    final DWLoginActivity activity;
+    StoreInfoCallback(DWLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        Logger.debug(DWLoginActivity.TAG, "loadStoreInfo onStart ...");
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        Logger.debug(DWLoginActivity.TAG, "loadStoreInfo onSuccess ...");
+        if (response == null) {
+            this.activity.hideLoading2();
+            return;
+        }
+
+        String at = "code";
+        String code = response.getString(at);
+
+        String at2 = "msg";
+        String msg = response.getString(at2);
+        Logger.debug(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
+
+        String at3 = "data";
+        JSONObject data = response.getJSONObject(at3);
+        if (data == null) {
+            this.activity.hideLoading2();
+            return;
+        }
+
+        String at4 = "sellerInfo";
+        JSONObject sellerInfo = data.getJSONObject(at4);
+        
+        // The merchant is saved before the shop list is checked, so it is stored even when no
+        // shops come back.
+        boolean isSavedMerchant = SessionManager.getInstance().saveMerchant(sellerInfo);
+        Logger.debug(DWLoginActivity.TAG, "save merchant is " + isSavedMerchant);
+
+        String at5 = "shopList";
+        activity.storeList = data.getJSONArray(at5);
+
+        // A null or empty list returns here, before the push alias is set. Below this point
+        // storeCount is at least 1.
+        if (activity.storeList == null || activity.storeList.size() == 0) {
+            return;
+        }
+
+        int storeCount = activity.storeList.size();
+        // count == 1
+        if (storeCount == 1) {
+            // Single shop: a conversion failure is only logged, and finally still opens the main
+            // frame with no store saved.
+            JSONObject storeJson = (JSONObject) activity.storeList.get(0);
+            try {
+                Store store = com.alibaba.fastjson.JSON.toJavaObject(storeJson, Store.class);
+                SessionManager.getInstance().saveSelectedStore(store);
+            }
+            catch (Exception e) {
+                Logger.debug(DWLoginActivity.TAG, e.getLocalizedMessage());
+            }
+            finally {
+                activity.gotoFramework();
+            }
+        }
+
+        // Reached only when at least one shop was returned.
+        JPushManager.getInstance().setUserAlias();
+
+        // count > 1 || count == 0,跳转选择门店页面
+        if (storeCount > 1 || storeCount == 0) {
+            activity.gotoSelectStore();
+        }
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        Logger.debug(DWLoginActivity.TAG, "loadStoreInfo onFail errorCode : " + errorCode);
+
+        // The error text is looked up by errorCode in the shared ErrorMessages table.
+        String text = ErrorMessages.messages.get(errorCode);
+        ToastUtil.showToast(activity, text);
+    }
+
+    @Override
+    public void onRetry() {
+        Logger.debug(DWLoginActivity.TAG, "loadStoreInfo onStop ...");
+        activity.hideLoading2();
+        // A retry closes the login screen after restoring the button.
+        activity.finish();
+    }
+}

@@ -1,0 +1,256 @@
+package com.bellatra.o2o.message.activity;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import app.util.ConfigPrefs;
+import app.util.Logger;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bellatra.o2o.R;
+import com.bellatra.o2o.base.activity.DWBaseActivity;
+import com.bellatra.o2o.common.view.SwitchButton;
+
+import app.notify.NotifyRepository;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Notification settings with four switches. They are loaded from the server, and each change is
+ * sent back on its own.
+ */
+public class MessageSettingActivity extends DWBaseActivity implements CompoundButton.OnCheckedChangeListener {
+
+    static final String TAG = MessageSettingActivity.class.getSimpleName();
+
+    SwitchButton orderSwitch;
+    SwitchButton cashSwitch;
+    SwitchButton soundSwitch;
+    SwitchButton vibrateSwitch;
+
+    private View soundTipsView;
+
+    @Override
+    public void initNoticeHelper() {
+        setContentView(R.layout.activity_new_message_set);
+        setTitleWithBack(getString(R.string.message_setting_title));
+
+        orderSwitch = (SwitchButton) findViewById(R.id.switch_order);
+        orderSwitch.setOnCheckedChangeListener(this);
+
+        cashSwitch = (SwitchButton) findViewById(R.id.switch_cash);
+        cashSwitch.setOnCheckedChangeListener(this);
+
+        soundSwitch = (SwitchButton) findViewById(R.id.switch_sound);
+        soundSwitch.setOnCheckedChangeListener(this);
+
+        vibrateSwitch = (SwitchButton) findViewById(R.id.switch_vibrate);
+        vibrateSwitch.setOnCheckedChangeListener(this);
+
+        soundTipsView = findViewById(R.id.ll_sound_tips);
+    }
+
+    @Override
+    public void initData() {
+        loadSettings();
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+
+        switch (compoundButton.getId()) {
+            case R.id.switch_order:
+                handleOrderSwitch(b);
+                break;
+
+            case R.id.switch_cash:
+                handleCashSwitch(b);
+                break;
+
+            case R.id.switch_sound:
+                handleSoundSwitch(b);
+                break;
+
+            case R.id.switch_vibrate:
+                handleVibrateSwitch(b);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void loadSettings() {
+        NotifyRepository.getInstance().fetchReadSetting(new MessageSettingCallback(this));
+    }
+
+    /**
+     * "data":{
+     "sound":1,          //是否允许声音（1是，-1否）
+     "vibrates":1,       //是否允许震动（1是，-1否）
+     "setting":{
+     "order":1,      //是否订阅订单（1是，-1否）
+     "income":1      //是否订阅提现（1是，-1否）
+     }
+     }
+     */
+    void applySettings(JSONObject data) {
+
+        // setting, sound, vibrates, setting.order and setting.income must all be present. They are
+        // unboxed to int, so a missing value throws.
+        String settingKey = "setting";
+        JSONObject setting = data.getJSONObject(settingKey);
+
+        String soundKey = "sound";
+        int soundValue = data.getInteger(soundKey);
+
+        // 1 means on; -1 or any other value means off.
+        if (1 == soundValue) {
+            soundSwitch.setChecked(true);
+        } else {
+            soundSwitch.setChecked(false);
+        }
+
+        // Sound and vibrate are also cached in prefs. Order and income are only shown on the
+        // switches.
+        ConfigPrefs.putBoolean2("switchSound", soundSwitch.isChecked());
+
+
+        String vibrateKey = "vibrates";
+        int vibrateValue = data.getInteger(vibrateKey);
+
+        if (1 == vibrateValue) {
+            vibrateSwitch.setChecked(true);
+        } else {
+            vibrateSwitch.setChecked(false);
+        }
+
+        ConfigPrefs.putBoolean2("switchVibrate", vibrateSwitch.isChecked());
+
+        String orderKey = "order";
+        int orderValue = setting.getInteger(orderKey);
+
+        if (1 == orderValue) {
+            orderSwitch.setChecked(true);
+        } else {
+            orderSwitch.setChecked(false);
+        }
+
+        String incomeKey = "income";
+        int incomeValue = setting.getInteger(incomeKey);
+
+        if (1 == incomeValue) {
+            cashSwitch.setChecked(true);
+        } else {
+            cashSwitch.setChecked(false);
+        }
+
+        // The tips view is hidden only when both subscriptions are off, and nothing here shows it
+        // again.
+        if (-1 == orderValue && -1 == incomeValue) {
+            soundTipsView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Builds the subscription JSON with string values, e.g. {"order":"1","income":"-1"}. It always
+     * carries both current switch states.
+     */
+    private String buildSettingsJson() {
+        String orderExpr;
+        if (orderSwitch.isChecked()) {
+            orderExpr = "1";
+        } else {
+            orderExpr = "-1";
+        }
+
+        String incomeExpr;
+        if (cashSwitch.isChecked()) {
+            incomeExpr = "1";
+        } else {
+            incomeExpr = "-1";
+        }
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("order", orderExpr);
+        map.put("income", incomeExpr);
+
+        return new JSONObject(map).toJSONString();
+    }
+
+    /**
+     * Sends only the field that changed and nulls the others. Toggling vibrate on sends vibrate
+     * "1" with setting and sound null. The changed switch is disabled before the request.
+     */
+    private void saveSetting(int id) {
+        String soundExpr;
+        if (soundSwitch.isChecked()) {
+            soundExpr = "1";
+        } else {
+            soundExpr = "-1";
+        }
+
+        String vibrateExpr;
+        if (vibrateSwitch.isChecked()) {
+            vibrateExpr = "1";
+        } else {
+            vibrateExpr = "-1";
+        }
+
+        String settingExpr = buildSettingsJson();
+
+        switch (id) {
+            case R.id.switch_order:
+                // Order and cash share the one settings JSON, so changing either sends both
+                // current values.
+                orderSwitch.setEnabled(false);
+                soundExpr = null;
+                vibrateExpr = null;
+                break;
+
+            case R.id.switch_cash:
+                cashSwitch.setEnabled(false);
+                soundExpr = null;
+                vibrateExpr = null;
+                break;
+
+            case R.id.switch_sound:
+                soundSwitch.setEnabled(false);
+                settingExpr = null;
+                vibrateExpr = null;
+                break;
+
+            case R.id.switch_vibrate:
+                vibrateSwitch.setEnabled(false);
+                settingExpr = null;
+                soundExpr = null;
+                break;
+
+            default:
+                break;
+        }
+
+        NotifyRepository.getInstance().updateSetting(settingExpr, soundExpr, vibrateExpr, new MessageSettingCallback2(this));
+    }
+
+    private void handleOrderSwitch(boolean b) {
+        Logger.debug(TAG, String.format("doSwitchOrder is %s", b));
+        saveSetting(R.id.switch_order);
+    }
+
+    private void handleCashSwitch(boolean b) {
+        Logger.debug(TAG, String.format("doSwitchCash is %s", b));
+        saveSetting(R.id.switch_cash);
+    }
+
+    private void handleSoundSwitch(boolean b) {
+        Logger.debug(TAG, String.format("doSwitchSound is %s", b));
+        saveSetting(R.id.switch_sound);
+    }
+
+    private void handleVibrateSwitch(boolean b) {
+        Logger.debug(TAG, String.format("doSwitchVibrate is %s", b));
+        saveSetting(R.id.switch_vibrate);
+    }
+}

@@ -1,0 +1,20 @@
+package com.bellatra.o2o.store.activity;
+
+import android.widget.CompoundButton;
+
+class CashierConfirmOptionListener implements CompoundButton.OnCheckedChangeListener {
+
+	final CashierConfirmActivity activity;
+	
+	CashierConfirmOptionListener(CashierConfirmActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Every toggle, on or off, recomputes the amount first and then the deductions.
+		activity.updateGatheringAmount();
+		activity.refreshDeductions();
+	}
+
+}

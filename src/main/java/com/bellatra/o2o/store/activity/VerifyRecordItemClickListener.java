@@ -1,0 +1,42 @@
+package com.bellatra.o2o.store.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.bellatra.o2o.store.model.VerifyRecord;
+
+import app.ui.widget.RecyclerItemTouchListener;
+
+class VerifyRecordItemClickListener extends RecyclerItemTouchListener {
+    final VerifyRecordListActivity activity;
+
+    VerifyRecordItemClickListener(VerifyRecordListActivity activity, RecyclerView recyclerView) {
+        super(recyclerView);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(RecyclerView.u_2 holder) {
+        int position = holder.f();
+        // Positions past the last item are ignored. Every click checks against the adapter's
+        // current list.
+        if (position <= activity.adapter.getItems().size() - 1) {
+            VerifyRecord record = activity.adapter.getItems().get(position);
+            // Rows whose isGroup is 1 never open the detail screen.
+            if (record.getIsGroup() != 1) {
+
+                Intent intent = new Intent();
+                intent.setClass(activity, OrderVerifyDetailsActivity.class);
+                // The numeric order id is converted to a String to match the extra that
+                // VerificationByHandCallback sends.
+                intent.putExtra("order_id", String.valueOf(record.getOrder_id()));
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    @Override
+    public void onItemLongPress(RecyclerView.u_2 holder) {
+    }
+
+}

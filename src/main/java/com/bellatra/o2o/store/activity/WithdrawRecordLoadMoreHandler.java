@@ -1,0 +1,17 @@
+package com.bellatra.o2o.store.activity;
+
+/**
+ * Forwards to the activity's loadMore; this class keeps no paging state.
+ */
+class WithdrawRecordLoadMoreHandler implements in.srain.cube.views.ptr.loadmore.i_2 {
+    final WithdrawRecordListActivity activity;
+
+    WithdrawRecordLoadMoreHandler(WithdrawRecordListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        activity.loadMore();
+    }
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.common;
+
+/**
+ * {@code byte[]} wrapper whose {@link #b()} returns the bytes of an embedded string.
+ */
+final class ct_2 extends i_2.bc_2 {
+
+    ct_2(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] b() {
+        return i_2.a_2.a("");
+    }
+
+}

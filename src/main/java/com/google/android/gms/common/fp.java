@@ -1,0 +1,12 @@
+package com.google.android.gms.common;
+
+final class fp extends i_2.bc_2 {
+    fp(byte[] data) {
+        super(data);
+    }
+
+    @Override
+    protected byte[] b() {
+        return i_2.a_2.a("");
+    }
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.common;
+
+final class fz extends i_2.bc_2 {
+
+    fz(byte[] signatureBytes) {
+        super(signatureBytes);
+    }
+
+    @Override
+    protected byte[] b() {
+        return i_2.a_2.a("");
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.common;
+
+final class hb extends i_2.bc_2 {
+    hb(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] b() {
+        return i_2.a_2.a("");
+    }
+}
