@@ -98,12 +98,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     public void b(@Nullable Bundle savedInstanceState) {
         super.b(savedInstanceState);
         // This EventBus call is paired with the one in M(); change the two together.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void M() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.M();
     }
 

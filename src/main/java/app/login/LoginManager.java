@@ -66,7 +66,7 @@ public class LoginManager {
         SessionManager.getInstance().clearUserInfo();
         // 清除推送别名
         JPushManager.getInstance().setAlias("", null);
-        EventBus.getDefault().d(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     public void onLoginExpired() {

@@ -112,7 +112,7 @@ public class ModifyGestureActivity extends DWBaseActivity implements SetGestureF
         // Does nothing until both flags are true, so it can be called after each reply in either
         // order.
         if (gestureConfirmed && gestureSet) {
-            EventBus.getDefault().d(new TextValueModelB("1"));
+            EventBus.getDefault().post(new TextValueModelB("1"));
             SessionManager.getInstance().updateGesturePasswordStatus("1");
             setResult(RESULT_OK);
             finish();

@@ -51,7 +51,7 @@ public class DWBaseActivity extends LockPatternDetectorActivity implements View.
     super.onCreate(savedInstanceState);
 
     getSwipeBackLayout().setEnableGesture(true);//开启手势滑动关闭activity
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
 
     // Order matters: initVariables runs first, then initNoticeHelper, which subclasses may
     // override to set the content view, and initData runs last once views exist.
@@ -83,7 +83,7 @@ public class DWBaseActivity extends LockPatternDetectorActivity implements View.
   @Override
   protected void onDestroy() {
     Logger.print("onDestroy start ...");
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.az_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,7 +21,7 @@ import account.ui.StoreFragment;
 
 import app.event.BaseEvent;
 import app.event.IntValueModel;
-import event.LogoutEvent;
+import app.event.LogoutEvent;
 import app.event.MultiValueModel;
 import app.notify.NotifyRepository;
 import app.util.Logger;
@@ -186,7 +186,7 @@ public class DWFrameworkActivity extends DWBaseActivity {
     tabIcons.add(meIcon);
 
     viewPager.setAdapter(pagerAdapter);
-    viewPager.a(new TabPageChangeListener(this));
+    viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
   }
 
   @Override
@@ -246,7 +246,7 @@ public class DWFrameworkActivity extends DWBaseActivity {
   }
 
   private void loadSoundSettings() {
-    NotifyRepository.getInstance().loadSwitchSettings(new SwitchSettingsCallback(this));
+    NotifyRepository.getInstance().fetchReadSetting(new SwitchSettingsCallback(this));
   }
 
   /**
@@ -255,7 +255,7 @@ public class DWFrameworkActivity extends DWBaseActivity {
    */
   public void updateRedDot() {
     if (msgRedDot != null) {
-      if (NotifyRepository.getInstance().hasUnreadMessages() || NotifyRepository.getInstance().hasUnreadNotices()) {
+      if (NotifyRepository.getInstance().isOrderFlag() || NotifyRepository.getInstance().isIncomeFlag()) {
         msgRedDot.setVisibility(View.VISIBLE);
       } else {
         msgRedDot.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class DWFrameworkActivity extends DWBaseActivity {
   //Adapter
   //=========================================================
 
-  private class MainPagerAdapter extends az_2 {
+  private class MainPagerAdapter extends FragmentPagerAdapter {
     /**
      * The pages come from initFragments, in tab order.
      */
@@ -280,12 +280,12 @@ public class DWFrameworkActivity extends DWBaseActivity {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
       return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return fragments.size();
     }
 

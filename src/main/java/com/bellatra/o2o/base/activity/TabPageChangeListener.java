@@ -12,7 +12,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
@@ -34,7 +34,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     // 重置所有tab的标题样式
     activity.resetTabAlpha();
     // 根据状态设置各标签的样式

@@ -506,7 +506,7 @@ public class OrderDetailsActivity extends DWBaseActivity {
         // The result must be set before finish() to reach the calling activity.
         setResult(RESULT_OK);
         finish();
-        EventBus.a().d(new NoFieldModelC());
+        EventBus.getDefault().post(new NoFieldModelC());
     }
 
     private void bindStatusButtons() {

@@ -344,7 +344,7 @@ public class CashierConfirmActivity extends DWBaseActivity
     public void cancelCashier(View clickedView)
     {
         // 通知相关页面关闭
-        EventBus.getDefault().d(new CashDetailEvent());
+        EventBus.getDefault().post(new CashDetailEvent());
         // CashierActivity and CashierScanActivity finish on CashDetailEvent, so cancelling closes
         // the whole cashier flow.
         finish();

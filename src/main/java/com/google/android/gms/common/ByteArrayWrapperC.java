@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class ByteArrayWrapperC extends ByteArrays.ByteArrayBase {
+final class ByteArrayWrapperC extends i_2.bc_2 {
     ByteArrayWrapperC(byte[] data) {
         super(data);
     }
 
     @Override
-    protected byte[] computeBytes() {
-        return ByteArrays.ByteHelper.lookup("");
+    protected byte[] b() {
+        return i_2.a_2.a("");
     }
 }

@@ -1,14 +1,14 @@
 package com.google.android.gms.common;
 
-final class EmptyPaddingByteBlob extends CodecHelpers.ByteArrayBase {
+final class EmptyPaddingByteBlob extends i_2.bc_2 {
 
     EmptyPaddingByteBlob(byte[] seed) {
         super(seed);
     }
 
     @Override
-    protected byte[] computeBytes() {
-        return CodecHelpers.ByteHelper.toBytes("");
+    protected byte[] b() {
+        return i_2.a_2.a("");
     }
 
 }

@@ -3,12 +3,12 @@ package com.google.android.gms.common;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.ai_2;
-import android.support.v4.app.ap_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import com.google.android.gms.common.internal.al_2;
 
 public class f_2
-  extends ai_2
+  extends DialogFragment
 {
   private Dialog at;
   private DialogInterface.OnCancelListener au;
@@ -38,18 +38,18 @@ public class f_2
   }
   
   @Override
-  public Dialog a(Bundle savedState)
+  public Dialog onCreateDialog(Bundle savedState)
   {
     if (this.at == null) {
-      c(false);
+      setShowsDialog(false);
     }
     return this.at;
   }
   
   @Override
-  public void a(ap_2 manager, String tag)
+  public void show(FragmentManager manager, String tag)
   {
-    super.a(manager, tag);
+    super.show(manager, tag);
   }
   
   @Override
