@@ -232,7 +232,7 @@ public class AccountApi {
             String contentJson = JSON.toJSONString(pwdBean);
             FileStorage.writeFile(FileStorage.getRootPath() + ERROR_FILE_PATH, contentJson);
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -255,7 +255,7 @@ public class AccountApi {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return 0;
     }

@@ -95,16 +95,16 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // This EventBus call is paired with the one in M(); change the two together.
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This EventBus call is paired with the one in onDestroy(); change the two together.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.M();
+        super.onDestroy();
     }
 
     private void initViews(View rootView) {
@@ -159,11 +159,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // Status "1" means gesture password is on. Then this opens ModifyGestureActivity with
         // gesture_type 2 (gotoChangeGesture uses 1); otherwise it opens SetGesturePwdActivity.
         if ("1".equals(account.getGesture_password_status())) {
-            Intent intent = new Intent(r(), ModifyGestureActivity.class);
+            Intent intent = new Intent(getActivity(), ModifyGestureActivity.class);
             intent.putExtra("gesture_type", 2);
             startActivity(intent);
         } else {
-            startActivity(new Intent(r(), SetGesturePwdActivity.class));
+            startActivity(new Intent(getActivity(), SetGesturePwdActivity.class));
         }
     }
 
@@ -182,10 +182,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         if (store != null) {
             String bannerUrl = store.getBanner_pic();
             ((AsyncShapedImageView) storeBanner)
-                    .a(R.drawable.default_shophoto)
-                    .b(R.drawable.default_shophoto);
+                    .setDefaultImage(R.drawable.default_shophoto)
+                    .setErrorImage(R.drawable.default_shophoto);
             if (StringUtil.isNotEmpty(bannerUrl)) {
-                ((AsyncShapedImageView) storeBanner).a(store.getBanner_pic());
+                ((AsyncShapedImageView) storeBanner).setImageUrl(store.getBanner_pic());
                 storeBanner.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
                 storeBanner.setLocalImageRes(R.drawable.default_shopphoto_small);
@@ -196,10 +196,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
-        // Re-reads the session each time K() runs, so a gesture change made in another screen
+        // Re-reads the session each time onResume() runs, so a gesture change made in another screen
         // shows here.
         Account account = SessionManager.getInstance().getAccount();
         if (account != null) {
@@ -238,14 +238,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void gotoSelectStore() {
-        Intent intent = new Intent(q(), DWSelectStoreActivity.class);
-        r().startActivity(intent);
+        Intent intent = new Intent(getContext(), DWSelectStoreActivity.class);
+        getActivity().startActivity(intent);
     }
 
     private void logout() {
         LogoutDialogFragment
                 .newInstance()
-                .a(u(), "");
+                .show(getFragmentManager(), "");
     }
 
     /**
@@ -270,25 +270,25 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void gotoChangePassword() {
-        startActivity(new Intent(r(), ModifyPasswordActivity.class));
+        startActivity(new Intent(getActivity(), ModifyPasswordActivity.class));
     }
 
     private void gotoChangeGesture() {
-        Intent intent = new Intent(r(), ModifyGestureActivity.class);
+        Intent intent = new Intent(getActivity(), ModifyGestureActivity.class);
         intent.putExtra("gesture_type", 1);
         startActivity(intent);
     }
 
     private void gotoFeedback() {
-        startActivity(new Intent(r(), FeedbackActivity.class));
+        startActivity(new Intent(getActivity(), FeedbackActivity.class));
     }
 
     private void gotoAbout() {
-        startActivity(new Intent(r(), AboutActivity.class));
+        startActivity(new Intent(getActivity(), AboutActivity.class));
     }
 
     private void gotoAccountInfo() {
-        startActivity(new Intent(r(), AccountInfoActivity.class));
+        startActivity(new Intent(getActivity(), AccountInfoActivity.class));
     }
 
     /**
@@ -311,7 +311,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      */
     void applyUserInfo(JSONObject dataObj) {
         // Displays the parsed account first, then saves the raw userInfo JSON. Later session
-        // reads, such as openGesturePassword and K(), then see the new values.
+        // reads, such as openGesturePassword and onResume(), then see the new values.
         JSONObject userInfoObj = dataObj.getJSONObject("userInfo");
         Account user = JSON.toJavaObject(userInfoObj, Account.class);
         //显示账号信息
@@ -368,9 +368,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // loading.
         if (StringUtil.isNotEmpty(imageUrl)) {
             ((AsyncShapedImageView)headImage)
-                    .a(R.mipmap.head_pic_default)
-                    .b(R.mipmap.head_pic_default)
-                    .a(imageUrl);
+                    .setDefaultImage(R.mipmap.head_pic_default)
+                    .setErrorImage(R.mipmap.head_pic_default)
+                    .setImageUrl(imageUrl);
         }
     }
 }

@@ -23,8 +23,8 @@ class AccountInfoCallback implements ApiCallback {
     @Override
     public void onResponse(JSONObject response) {
         //下拉刷新控件隐藏
-        owner.refreshLayout.d();
-        // refreshLayout.d() runs before any check, so it happens for every response. A response
+        owner.refreshLayout.refreshComplete();
+        // refreshLayout.refreshComplete() runs before any check, so it happens for every response. A response
         // without a data object leaves the screen unchanged.
         if (response != null) {
             String code = response.getString("code");
@@ -38,12 +38,12 @@ class AccountInfoCallback implements ApiCallback {
     @Override
     public void onError(int code) {
         //下拉刷新控件隐藏
-        owner.refreshLayout.d();
+        owner.refreshLayout.refreshComplete();
     }
 
     @Override
     public void onRetry() {
         //下拉刷新控件隐藏
-        owner.refreshLayout.d();
+        owner.refreshLayout.refreshComplete();
     }
 }

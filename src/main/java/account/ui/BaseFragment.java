@@ -31,7 +31,7 @@ public class BaseFragment extends RootFragment {
     protected LoadingDialog loadingDialog;
 
     /**
-     * When this is empty, K() fills it with the simple class name, so subclasses only set it to
+     * When this is empty, onResume() fills it with the simple class name, so subclasses only set it to
      * override that name.
      */
     protected String pageTag; // 统计分析用页面名
@@ -50,25 +50,25 @@ public class BaseFragment extends RootFragment {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (n() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         if (StringUtil.isEmpty(pageTag)) {
             pageTag = getClass().getSimpleName();
         }
-        // Every K() reports the page once more under pageTag.
-        PageTracker.getInstance(r().getApplicationContext()).trackPage(pageTag);
+        // Every onResume() reports the page once more under pageTag.
+        PageTracker.getInstance(getActivity().getApplicationContext()).trackPage(pageTag);
     }
 
     @Override
@@ -120,19 +120,19 @@ public class BaseFragment extends RootFragment {
 
     // 显示页面提示
     public void showLoader(int op) {
-        // Skipped when r() returns null. Each call builds a new NoticeHelper and replaces the
+        // Skipped when getActivity() returns null. Each call builds a new NoticeHelper and replaces the
         // previous reference.
-        if (r() != null) {
-            pageLoader = new NoticeHelper(r(), getHandler(), R.mipmap.default_list, null);
-            pageLoader.show(J(), op);
+        if (getActivity() != null) {
+            pageLoader = new NoticeHelper(getActivity(), getHandler(), R.mipmap.default_list, null);
+            pageLoader.show(getView(), op);
             pageLoader.setCancelable(true);
         }
     }
 
     protected void showLoaderWithText(int op, String text) {
-        if (r() != null) {
-            pageLoader = new NoticeHelper(r(), getHandler(), R.mipmap.default_list, null);
-            pageLoader.show(J(), op, text);
+        if (getActivity() != null) {
+            pageLoader = new NoticeHelper(getActivity(), getHandler(), R.mipmap.default_list, null);
+            pageLoader.show(getView(), op, text);
             pageLoader.setCancelable(true);
         }
     }
@@ -161,21 +161,21 @@ public class BaseFragment extends RootFragment {
     }
 
     public void setBackTitle(String title) {
-        setupActionBar(t().getDrawable(R.drawable.actionbar_back_selector), null,
+        setupActionBar(getResources().getDrawable(R.drawable.actionbar_back_selector), null,
                 title, null);
     }
 
     public void setTitleAndSubtitle(String title, String subtitle) {
-        setupActionBar(t().getDrawable(R.drawable.actionbar_back_selector), null, title, subtitle);
+        setupActionBar(getResources().getDrawable(R.drawable.actionbar_back_selector), null, title, subtitle);
     }
 
     public void setTitleWithIcon(String title, Drawable icon) {
-        setupActionBar(t().getDrawable(R.drawable.actionbar_back_selector), icon, title, null);
+        setupActionBar(getResources().getDrawable(R.drawable.actionbar_back_selector), icon, title, null);
     }
 
     public void goBack() {
-        r().onBackPressed();
-        r().finish();
+        getActivity().onBackPressed();
+        getActivity().finish();
     }
 
     public void onRetry() {
@@ -183,7 +183,7 @@ public class BaseFragment extends RootFragment {
     }
 
     public void showDefaultLoading() {
-        showLoadingDialog(t().getString(R.string.loading));
+        showLoadingDialog(getResources().getString(R.string.loading));
     }
 
     public void showLoadingDialog(String message) {
@@ -202,7 +202,7 @@ public class BaseFragment extends RootFragment {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        loadingDialog = LoadingDialog.show(r(), message, true, false, cancelListener);
+        loadingDialog = LoadingDialog.show(getActivity(), message, true, false, cancelListener);
     }
 
     public void dismissLoadingDialog() {

@@ -16,7 +16,7 @@ class PullRefreshHandler extends PtrDefaultHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // A pull reloads user info. AccountInfoCallback calls refreshLayout.d() on response, error
+        // A pull reloads user info. AccountInfoCallback calls refreshLayout.refreshComplete() on response, error
         // and retry.
         owner.loadUserInfo();
     }

@@ -84,13 +84,13 @@ public class CashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             DayHeaderHolder dayHolder = (DayHeaderHolder) holder;
 
             Cash cash = (Cash) cashes.get(position);
-            // formatFullDate receives this value times 1000, while formatDate, isToday and
+            // getWeekName receives this value times 1000, while formatDate, isToday and
             // isYesterday receive the raw value.
             long unixTime = cash.getPay_time();
             double totalAmount = cash.getTotal_amount();
 
             dayHolder.dayView.setText(DateUtil.formatDate(unixTime, "MM月dd日"));
-            dayHolder.weekView.setText(String.format("(%s)", DateUtil.formatFullDate(unixTime * 1000)));
+            dayHolder.weekView.setText(String.format("(%s)", DateUtil.getWeekName(unixTime * 1000)));
             dayHolder.amountView.setText(String.format("%.2f", totalAmount));
 
             // Must run after the date text is set, since it overwrites that text for today and
@@ -114,7 +114,7 @@ public class CashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (cash != null) {
 
-                ((AsyncShapedImageView) detailHolder.headPic).setDefaultImageRes(R.mipmap.head_pic_default);
+                ((AsyncShapedImageView) detailHolder.headPic).setDefaultImage(R.mipmap.head_pic_default);
 
                 String logo = cash.getLogo();
                 // The tag is set just before the check, so the URL loads whenever logo is
@@ -123,7 +123,7 @@ public class CashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (detailHolder.headPic.getTag() != null && detailHolder.headPic.getTag().equals(logo)) {
                     ((AsyncShapedImageView) (detailHolder.headPic)).setImageUrl(logo);
                 }
-                detailHolder.headPic.setFailedImageRes(R.mipmap.head_pic_default);
+                detailHolder.headPic.setErrorImage(R.mipmap.head_pic_default);
 
                 detailHolder.amountView.setText(String.format("%.2f", cash.getPay_amount()));
 

@@ -61,13 +61,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         for (MessageDataBean.MsgListBean msg : messages) {
 
             long time = Long.parseLong(msg.getCreate_time());
-            List<Long> times = messagesByDay.get(DateUtil.format(time, "yyyy-MM-dd"));
+            List<Long> times = messagesByDay.get(DateUtil.formatDate(time, "yyyy-MM-dd"));
             if (times == null) {
                 times = new ArrayList<>();
             }
             times.add(time);
 
-            messagesByDay.put(DateUtil.format(time, "yyyy-MM-dd"), times);
+            messagesByDay.put(DateUtil.formatDate(time, "yyyy-MM-dd"), times);
 
         }
     }
@@ -134,20 +134,20 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (dayLatestTimes.contains(time) && !shownDayTimes.contains(time)) {
 
             String fmt = "yyyy-MM-dd HH:mm:ss";
-            String timeStr = DateUtil.format(time, fmt);
+            String timeStr = DateUtil.formatDate(time, fmt);
             // Today shows HH:mm, yesterday is prefixed with 昨天, and older days show MM-dd HH:mm.
             if (DateUtil.isToday(timeStr)) {
 
                 vh.groupTimeView.setVisibility(View.VISIBLE);
-                vh.groupTimeView.setText(DateUtil.format(time, "HH:mm"));
+                vh.groupTimeView.setText(DateUtil.formatDate(time, "HH:mm"));
             } else if (DateUtil.isYesterday(timeStr)) {
 
                 vh.groupTimeView.setVisibility(View.VISIBLE);
-                vh.groupTimeView.setText("昨天 " + DateUtil.format(time, "HH:mm"));
+                vh.groupTimeView.setText("昨天 " + DateUtil.formatDate(time, "HH:mm"));
             } else {
 
                 vh.groupTimeView.setVisibility(View.VISIBLE);
-                vh.groupTimeView.setText(DateUtil.format(time, "MM-dd HH:mm"));
+                vh.groupTimeView.setText(DateUtil.formatDate(time, "MM-dd HH:mm"));
             }
 
             shownDayTimes.add(time);

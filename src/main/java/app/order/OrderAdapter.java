@@ -186,7 +186,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             long time = Long.parseLong(consumeTimeStr);
             if (time > 0) {
-                String timeStr = DateUtil.format(time, "yyyy-MM-dd");
+                String timeStr = DateUtil.formatDate(time, "yyyy-MM-dd");
                 holder.consumeTimeView.setText(timeStr);
             } else {
                 holder.consumeTimeLayout.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (StringUtil.isNotEmpty(createTimeStr) && StringUtil.isNumeric(createTimeStr)) {
 
             long time = Long.parseLong(createTimeStr);
-            String timeStr = DateUtil.format(time, "yyyy-MM-dd HH:mm");
+            String timeStr = DateUtil.formatDate(time, "yyyy-MM-dd HH:mm");
             holder.timeView.setText(timeStr);
         }
     }

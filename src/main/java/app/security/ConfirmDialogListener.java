@@ -2,7 +2,7 @@ package app.security;
 
 import android.content.DialogInterface;
 
-import app.dialog.DialogClickListener;
+import listener.DialogClickListener;
 
 class ConfirmDialogListener implements DialogClickListener {
 
@@ -13,7 +13,7 @@ class ConfirmDialogListener implements DialogClickListener {
     }
 
     @Override
-    public void onConfirm(DialogInterface dialog) {
+    public void onClick(DialogInterface dialog) {
         // Closes the lockout notice, then opens the login password dialog in its place.
         dialog.dismiss();
         fragment.showPasswordDialog();

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import account.ui.ResultDialogFragment;
-import app.session2.SessionManager;
+import app.session.SessionManager;
 
 import com.bellatra.o2o.R;
 

@@ -2,12 +2,12 @@ package app.util;
 
 import android.graphics.Bitmap;
 
-import app.cache.SizedCache;
+import android.util.LruCache;
 
 /**
  * Bitmap cache whose entries are sized in kilobytes of pixel data.
  */
-class BitmapLruCache extends SizedCache {
+class BitmapLruCache extends LruCache {
     final BitmapCache cache;
 
     BitmapLruCache(BitmapCache cache, int maxSize) {

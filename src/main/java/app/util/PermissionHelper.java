@@ -23,7 +23,7 @@ public class PermissionHelper {
     public static final int PERMISSION_CAMERA_STORAGE = 4;
 
 	public static boolean hasPermission(Context context, String permission) {
-		return android.support.v4.content.d_2.b(context, permission) == PackageManager.PERMISSION_GRANTED;
+		return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
     /**

@@ -50,7 +50,7 @@ class FilteredOrderListCallback implements ApiCallback {
         } else {
             owner.refreshLayout.loadMoreComplete(true);
         }
-        ToastUtil.showToast(owner.getActivity(), ErrorMessages.MESSAGES.get(error_code));
+        ToastUtil.showToast(owner.getActivity(), ErrorMessages.messages.get(error_code));
     }
 
     @Override

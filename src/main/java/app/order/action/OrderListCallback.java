@@ -48,7 +48,7 @@ class OrderListCallback implements ApiCallback {
         } else {
             owner.refreshLayout.loadMoreComplete(true);
         }
-        ToastUtil.showToast(owner.getActivity(), ErrorMessages.MESSAGES.get(error_code));
+        ToastUtil.showToast(owner.getActivity(), ErrorMessages.messages.get(error_code));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.order.action;
 
 import android.content.DialogInterface;
 
-import app.dialog.DialogClickListener;
+import listener.DialogClickListener;
 
 /**
  * Confirm action of the return dialog. It closes the dialog, then asks the fragment to agree to

@@ -48,7 +48,7 @@ public class RefreshStateHandler {
 
     private void completeRefreshIfNeeded() {
         if (refreshing) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -69,17 +69,17 @@ public class RefreshStateHandler {
                         // list stays as it is and c(false) is called.
                         showEmpty(-14002110);
                     } else {
-                        refreshLayout.c(false);
+                        refreshLayout.loadMoreComplete(false);
                     }
                 } else {
                     // Fewer items than threshold calls c(false), and threshold or more calls
                     // c(true). With threshold 20, 12 loaded gives c(false).
                     if (loadedCount < threshold) {
-                        refreshLayout.c(false);
+                        refreshLayout.loadMoreComplete(false);
                         showContent();
                     } else {
                         showContent();
-                        refreshLayout.c(true);
+                        refreshLayout.loadMoreComplete(true);
                     }
                 }
             }
@@ -92,7 +92,7 @@ public class RefreshStateHandler {
                 //only load more data
                 showContent();
                 // A failed later page keeps the list already shown visible.
-                refreshLayout.c(true);
+                refreshLayout.loadMoreComplete(true);
             }
         }
     }

@@ -16,7 +16,7 @@ class AccountInfoWheelListener implements WheelPickerDialog.OnItemSelectedListen
      */
     @Override
     public void onItemSelected(int position) {
-        activity.updateNickname(String.valueOf(position + 1));
+        activity.updateSex(String.valueOf(position + 1));
         SessionManager.getInstance().updateSex(String.valueOf(position + 1));
     }
 }

@@ -49,7 +49,7 @@ public class ClipImageActivity extends DWBaseActivity {
     }
 
     @Override
-    public void onRightClick2() {
+    public void onRightClick() {
         clippedBitmap = clipImageLayout.clip();
         // Fixed name under the external storage root, so each clip replaces the last; saveBitmap
         // deletes any existing file first.

@@ -10,8 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import app.util.ToastUtil;
-import session.SessionManager;
-import manager.AppManager;
+import app.session.SessionManager;
+import app.login.LoginManager;
 import account.api.AccountApi;
 import account.ui.ResultDialogFragment;
 import app.security.VerifyPasswordDialogFragment;
@@ -104,7 +104,7 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
     }
 
     @Override
-    public void onPatternStarted(List<LockPatternView.PatternCell> pattern) {
+    public void onPatternCellAdded(List<LockPatternView.PatternCell> pattern) {
 
     }
 
@@ -114,7 +114,7 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
     }
 
     @Override
-    public void onPatternCleared() {
+    public void onPatternStart() {
 
     }
 
@@ -126,7 +126,7 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
     }
 
     private void verifyPattern(List<LockPatternView.PatternCell> pattern) {
-        String guestureString = LockPatternView.patternToString(pattern);
+        String guestureString = LockPatternView.patternToPassword(pattern);
         checkGesturePassword(guestureString);
     }
 
@@ -136,7 +136,7 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
 
     final void showVerifyDialog() {
         verifyDialog = VerifyPasswordDialogFragment.newInstance();
-        verifyDialog.a(k(), "");
+        verifyDialog.show(getSupportFragmentManager(), "");
     }
 
     final void openMainActivity() {
@@ -161,7 +161,7 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
     }
 
     private void showUnlockFailDialog() {
-        new ConfirmDialog().showDialog(this, "", null, null, "连续5次解锁失败，请验证登录密码",
+        new ConfirmDialog().show(this, "", null, null, "连续5次解锁失败，请验证登录密码",
                 null, new LockPatternDismissListener(this));
     }
 
@@ -189,7 +189,7 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
             Intent intent = new Intent(this, DWLoginActivity.class);
             startActivity(intent);
         } else {
-            AppManager.getInstance().switchAccount();
+            LoginManager.getInstance().logout();
         }
         finish();
     }
@@ -218,14 +218,14 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
         AccountApi.getInstance().verifyLoginPwd(password, new LockPatternLoadCallback(this));
     }
 
-    private void handleLoginResponse(JSONObject result) {
+    void handleLoginResponse(JSONObject result) {
         //对验证登录密码的返回结果进行处理
         String code = result.getString("code");
         String msg = result.getString("msg");
         String err = result.getString("err");
         if ("0".equals(code)) {
             if (null != verifyDialog) {
-                verifyDialog.a();
+                verifyDialog.dismiss();
             }
             openModifyGesture();
             return;

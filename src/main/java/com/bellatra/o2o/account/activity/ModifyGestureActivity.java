@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import account.api.AccountApi;
-import app.event.TextValueModelB;
+import app.event.GestureStatusEvent;
 import app.security.SetGestureFragment;
 import app.security.VerifyGestureFragment;
-import session.SessionManager;
+import app.session.SessionManager;
 
 import com.bellatra.o2o.R;
 import com.bellatra.o2o.base.activity.DWBaseActivity;
@@ -43,7 +43,7 @@ public class ModifyGestureActivity extends DWBaseActivity implements SetGestureF
             gestureType = params.getInt(EXTRA_GESTURE_TYPE);
         }
 
-        fragmentManager = k();
+        fragmentManager = getSupportFragmentManager();
 
         // Both fragments are made up front so showSetGestureFragment can swap in the same instance
         // later.
@@ -55,20 +55,20 @@ public class ModifyGestureActivity extends DWBaseActivity implements SetGestureF
     }
 
     private void setupFragment() {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         switch (gestureType) {
             case TYPE_SET:
-                transaction.b(R.id.ll_fragment_gesture, setGestureFragment);
+                transaction.replace(R.id.ll_fragment_gesture, setGestureFragment);
                 break;
             case TYPE_ENABLE:
             case TYPE_DISABLE:
-                transaction.b(R.id.ll_fragment_gesture, verifyGestureFragment);
+                transaction.replace(R.id.ll_fragment_gesture, verifyGestureFragment);
                 break;
             // An unknown type adds no fragment.
             default:
                 break;
         }
-        transaction.h();
+        transaction.commit();
 
     }
 
@@ -92,10 +92,10 @@ public class ModifyGestureActivity extends DWBaseActivity implements SetGestureF
     }
 
     private void showSetGestureFragment() {
-        transaction = fragmentManager.a();
-        transaction.a(verifyGestureFragment);
-        transaction.b(R.id.ll_fragment_gesture, setGestureFragment);
-        transaction.h();
+        transaction = fragmentManager.beginTransaction();
+        transaction.remove(verifyGestureFragment);
+        transaction.replace(R.id.ll_fragment_gesture, setGestureFragment);
+        transaction.commit();
     }
 
     private void clearGesturePassword() {
@@ -112,7 +112,7 @@ public class ModifyGestureActivity extends DWBaseActivity implements SetGestureF
         // Does nothing until both flags are true, so it can be called after each reply in either
         // order.
         if (gestureConfirmed && gestureSet) {
-            EventBus.getDefault().post(new TextValueModelB("1"));
+            EventBus.getDefault().post(new GestureStatusEvent("1"));
             SessionManager.getInstance().updateGesturePasswordStatus("1");
             setResult(RESULT_OK);
             finish();

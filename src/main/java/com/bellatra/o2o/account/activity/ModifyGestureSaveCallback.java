@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.greenrobot.eventbus.EventBus;
 
 import app.callback.ApiCallback;
-import app.event.TextValueModelB;
+import app.event.GestureStatusEvent;
 import app.session.SessionManager;
 
 class ModifyGestureSaveCallback implements ApiCallback {
@@ -41,7 +41,7 @@ class ModifyGestureSaveCallback implements ApiCallback {
             activity.gestureConfirmed = true;
             activity.completeGestureSetup();
         } else {
-            EventBus.getDefault().post(new TextValueModelB("-1"));
+            EventBus.getDefault().post(new GestureStatusEvent("-1"));
             SessionManager.getInstance().updateGesturePasswordStatus("-1");
             activity.finish();
         }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.greenrobot.eventbus.EventBus;
 
 import app.callback.ApiCallback;
-import app.event.TextValueModelC;
+import app.event.NicknameEvent;
 import app.session.SessionManager;
 
 class ModifyNickNameCallback implements ApiCallback {
@@ -33,7 +33,7 @@ class ModifyNickNameCallback implements ApiCallback {
             // The session is updated before the event is posted, so it already holds the new name
             // when the event goes out.
             SessionManager.getInstance().updateNickname(nickName);
-            EventBus.getDefault().post(new TextValueModelC(nickName));
+            EventBus.getDefault().post(new NicknameEvent(nickName));
             // Any other code keeps the screen open with no message.
             activity.finish();
         }

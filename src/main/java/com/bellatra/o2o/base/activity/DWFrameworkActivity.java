@@ -87,7 +87,7 @@ public class DWFrameworkActivity extends DWBaseActivity {
 
   @Override
   protected void onResume() {
-    Logger.log(TAG, "onResume start ...");
+    Logger.d(TAG, "onResume start ...");
     super.onResume();
     // Refreshes the message red dot each time the screen comes back to the front.
     updateRedDot();
@@ -128,7 +128,7 @@ public class DWFrameworkActivity extends DWBaseActivity {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(BaseEvent event) {
     if (event instanceof LogoutEvent && !loggingOut) {
-      Logger.log(TAG, "LogoutEvent happened ...");
+      Logger.d(TAG, "LogoutEvent happened ...");
       loggingOut = true;
       startActivity(new Intent(this, DWLoginActivity.class));
       finish();

@@ -28,7 +28,7 @@ public class RequestPermissionActivity extends DWBaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    d(false);
+    setSwipeBackEnable(false);
 
     Bundle bundle = getIntent().getExtras();
     // With no extras, or a null list, the activity finishes without setting a result, so the
@@ -55,7 +55,7 @@ public class RequestPermissionActivity extends DWBaseActivity {
   private void requestPermissionsWithRationale(final String[] permissions) {
     DialogClickListener confirmListener = new PermissionRationaleListener(this, permissions);
     DialogInterface.OnCancelListener cancelListener = new PermissionCancelListener(this);
-    String message = PermissionHelper.getRationale(this, permissionAction);
+    String message = PermissionHelper.getPermissionTip(this, permissionAction);
     new ConfirmDialog().show(this, getString(R.string.request_permission),
         message, confirmListener, cancelListener);
   }

@@ -29,15 +29,15 @@ class SwitchSettingsCallback implements ApiCallback {
         int soundFlag = data.getInteger("sound");
         // Only the value 1 turns a switch on; any other number turns it off.
         if (1 == soundFlag) {
-          ConfigPrefs.putBoolean("switchSound", true);
+          ConfigPrefs.putBoolean2("switchSound", true);
         } else {
-          ConfigPrefs.putBoolean("switchSound", false);
+          ConfigPrefs.putBoolean2("switchSound", false);
         }
         int vibrateFlag = data.getInteger("vibrates");
         if (1 == vibrateFlag) {
-          ConfigPrefs.putBoolean("switchVibrate", true);
+          ConfigPrefs.putBoolean2("switchVibrate", true);
         } else {
-          ConfigPrefs.putBoolean("switchVibrate", false);
+          ConfigPrefs.putBoolean2("switchVibrate", false);
         }
       }
     }

@@ -30,7 +30,7 @@ class BindPhoneCheckCallback implements ApiCallback {
 
     @Override
     public void onResponse(JSONObject response) {
-        Logger.debug(DWLoginActivity.TAG, "checkBindPhone onSuccess ...");
+        Logger.d(DWLoginActivity.TAG, "checkBindPhone onSuccess ...");
         if (response == null) {
             activity.hideLoading();
             return;
@@ -44,7 +44,7 @@ class BindPhoneCheckCallback implements ApiCallback {
 
         String str1 = "msg";
         String msg = response.getString(str1);
-        Logger.debug(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
+        Logger.d(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
 
         // Failure is signalled by a non-empty "err", not by "code". A response without err always
         // proceeds to the password screen.

@@ -18,7 +18,7 @@ import app.util.Logger;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
-import auth.LoginManager;
+import app.login.LoginManager;
 
 import api.ApiManager;
 
@@ -86,7 +86,7 @@ public class DWLoginActivity extends DWBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BooleanValueModel event) {
-        Logger.debug(TAG, "onEvent start ...");
+        Logger.d(TAG, "onEvent start ...");
 
         if (event == null || !event.getEnabled()) {
             return;
@@ -98,7 +98,7 @@ public class DWLoginActivity extends DWBaseActivity {
     @Override
     public void initNoticeHelper() {
         setContentView(R.layout.activity_login);
-        getGestureManager().setEnableGesture(false);
+        getSwipeBackLayout().setEnableGesture(false);
 
         merchantEditText = (ClearEditText) findViewById(R.id.merchant_editext);
         accountEditText = (ClearEditText) findViewById(R.id.account_editext);
@@ -135,7 +135,7 @@ public class DWLoginActivity extends DWBaseActivity {
 
         String lastMerchant = ConfigPrefs.getString2("lastMerchant", "");
         String lastAccount = ConfigPrefs.getString2("lastAccount", "");
-        Logger.debug(TAG, "lastMerchant : " + lastMerchant + " lastAccount : " + lastAccount);
+        Logger.d(TAG, "lastMerchant : " + lastMerchant + " lastAccount : " + lastAccount);
 
         // Prefill only when both remembered values are non-empty. LoginCallback saves them only
         // after a successful login.
@@ -231,7 +231,7 @@ public class DWLoginActivity extends DWBaseActivity {
     }
 
     private void loadStoreInfo() {
-        Logger.debug(TAG, "getStoreInfo start ...");
+        Logger.d(TAG, "getStoreInfo start ...");
         ApiManager.getInstance().fetchStoreInfo(new StoreInfoCallback(this));
     }
 

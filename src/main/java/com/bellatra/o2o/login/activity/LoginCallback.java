@@ -7,7 +7,7 @@ import app.util.Logger;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import app.callback.ApiCallback;
 
@@ -36,7 +36,7 @@ class LoginCallback implements ApiCallback {
 
     @Override
     public void onResponse(JSONObject response) {
-        Logger.debug(DWLoginActivity.TAG, "login success.");
+        Logger.d(DWLoginActivity.TAG, "login success.");
         if (response == null) {
             activity.hideLoading2();
             return;
@@ -47,7 +47,7 @@ class LoginCallback implements ApiCallback {
 
         String at2 = "msg";
         String msg = response.getString(at2);
-        Logger.debug(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
+        Logger.d(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
 
         // Any code other than "0", including a missing code, is a failure and shows the server's
         // msg.
@@ -85,7 +85,7 @@ class LoginCallback implements ApiCallback {
 
     @Override
     public void onError(int errorCode) {
-        Logger.debug(DWLoginActivity.TAG, "login failed.");
+        Logger.d(DWLoginActivity.TAG, "login failed.");
         activity.hideLoading2();
     }
 

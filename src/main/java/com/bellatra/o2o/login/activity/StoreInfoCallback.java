@@ -3,7 +3,7 @@ package com.bellatra.o2o.login.activity;
 import app.util.Logger;
 import app.util.ToastUtil;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import app.config.ErrorMessages;
 
@@ -26,12 +26,12 @@ class StoreInfoCallback implements ApiCallback {
 
     @Override
     public void onStart() {
-        Logger.debug(DWLoginActivity.TAG, "loadStoreInfo onStart ...");
+        Logger.d(DWLoginActivity.TAG, "loadStoreInfo onStart ...");
     }
 
     @Override
     public void onResponse(JSONObject response) {
-        Logger.debug(DWLoginActivity.TAG, "loadStoreInfo onSuccess ...");
+        Logger.d(DWLoginActivity.TAG, "loadStoreInfo onSuccess ...");
         if (response == null) {
             this.activity.hideLoading2();
             return;
@@ -42,7 +42,7 @@ class StoreInfoCallback implements ApiCallback {
 
         String at2 = "msg";
         String msg = response.getString(at2);
-        Logger.debug(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
+        Logger.d(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
 
         String at3 = "data";
         JSONObject data = response.getJSONObject(at3);
@@ -57,7 +57,7 @@ class StoreInfoCallback implements ApiCallback {
         // The merchant is saved before the shop list is checked, so it is stored even when no
         // shops come back.
         boolean isSavedMerchant = SessionManager.getInstance().saveMerchant(sellerInfo);
-        Logger.debug(DWLoginActivity.TAG, "save merchant is " + isSavedMerchant);
+        Logger.d(DWLoginActivity.TAG, "save merchant is " + isSavedMerchant);
 
         String at5 = "shopList";
         activity.storeList = data.getJSONArray(at5);
@@ -79,7 +79,7 @@ class StoreInfoCallback implements ApiCallback {
                 SessionManager.getInstance().saveSelectedStore(store);
             }
             catch (Exception e) {
-                Logger.debug(DWLoginActivity.TAG, e.getLocalizedMessage());
+                Logger.d(DWLoginActivity.TAG, e.getLocalizedMessage());
             }
             finally {
                 activity.gotoFramework();
@@ -97,7 +97,7 @@ class StoreInfoCallback implements ApiCallback {
 
     @Override
     public void onError(int errorCode) {
-        Logger.debug(DWLoginActivity.TAG, "loadStoreInfo onFail errorCode : " + errorCode);
+        Logger.d(DWLoginActivity.TAG, "loadStoreInfo onFail errorCode : " + errorCode);
 
         // The error text is looked up by errorCode in the shared ErrorMessages table.
         String text = ErrorMessages.messages.get(errorCode);
@@ -106,7 +106,7 @@ class StoreInfoCallback implements ApiCallback {
 
     @Override
     public void onRetry() {
-        Logger.debug(DWLoginActivity.TAG, "loadStoreInfo onStop ...");
+        Logger.d(DWLoginActivity.TAG, "loadStoreInfo onStop ...");
         activity.hideLoading2();
         // A retry closes the login screen after restoring the button.
         activity.finish();

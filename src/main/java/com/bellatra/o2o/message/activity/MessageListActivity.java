@@ -14,7 +14,7 @@ import com.bellatra.o2o.message.bean.MessageDataBean;
 import com.bellatra.o2o.order.activity.OrderDetailsActivity;
 import com.bellatra.o2o.store.activity.WithDrawDetailActivity;
 
-import wrapper.HeaderWrapperAdapter;
+import app.widget.HeaderWrapperAdapter;
 
 import app.message.MessageAdapter;
 
@@ -126,9 +126,9 @@ public class MessageListActivity extends DWBaseActivity {
 
             if (list.size() >= pageSize) {
                 refreshLayout.setLoadMoreEnable(true);
-                refreshLayout.c(true);
+                refreshLayout.loadMoreComplete(true);
             } else {
-                refreshLayout.c(false);
+                refreshLayout.loadMoreComplete(false);
             }
         }
 

@@ -25,7 +25,7 @@ class MessageListCallback implements ApiCallback {
     public void onResponse(JSONObject response) {
         // Runs before the null check, so every response path hides loading and calls d.
         activity.hideLoading();
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
 
         if (response == null) {
             return;
@@ -47,7 +47,7 @@ class MessageListCallback implements ApiCallback {
                 activity.refreshLayout.setLoadMoreEnable(false);
                 activity.showNoticeText(R.mipmap.default_message, "暂无消息");
             } else {
-                activity.refreshLayout.c(true);
+                activity.refreshLayout.loadMoreComplete(true);
             }
 
         }
@@ -56,7 +56,7 @@ class MessageListCallback implements ApiCallback {
     @Override
     public void onError(int errorCode) {
         activity.hideLoading();
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
 
         String text = ErrorMessages.messages.get(errorCode);
         ToastUtil.showToast(activity, text);
@@ -67,13 +67,13 @@ class MessageListCallback implements ApiCallback {
             activity.refreshLayout.setLoadMoreEnable(false);
             activity.showNoticeRes(errorCode);
         } else {
-            activity.refreshLayout.c(true);
+            activity.refreshLayout.loadMoreComplete(true);
         }
     }
 
     @Override
     public void onRetry() {
         activity.hideLoading();
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
     }
 }

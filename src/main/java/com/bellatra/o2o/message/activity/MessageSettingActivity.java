@@ -235,22 +235,22 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
     }
 
     private void handleOrderSwitch(boolean b) {
-        Logger.debug(TAG, String.format("doSwitchOrder is %s", b));
+        Logger.d(TAG, String.format("doSwitchOrder is %s", b));
         saveSetting(R.id.switch_order);
     }
 
     private void handleCashSwitch(boolean b) {
-        Logger.debug(TAG, String.format("doSwitchCash is %s", b));
+        Logger.d(TAG, String.format("doSwitchCash is %s", b));
         saveSetting(R.id.switch_cash);
     }
 
     private void handleSoundSwitch(boolean b) {
-        Logger.debug(TAG, String.format("doSwitchSound is %s", b));
+        Logger.d(TAG, String.format("doSwitchSound is %s", b));
         saveSetting(R.id.switch_sound);
     }
 
     private void handleVibrateSwitch(boolean b) {
-        Logger.debug(TAG, String.format("doSwitchVibrate is %s", b));
+        Logger.d(TAG, String.format("doSwitchVibrate is %s", b));
         saveSetting(R.id.switch_vibrate);
     }
 }

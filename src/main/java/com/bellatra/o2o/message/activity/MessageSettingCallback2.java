@@ -25,7 +25,7 @@ class MessageSettingCallback2 implements ApiCallback {
 
     @Override
     public void onResponse(JSONObject response) {
-        Logger.info(MessageSettingActivity.TAG, "updateMessageTipSettings onSuccess ...");
+        Logger.i(MessageSettingActivity.TAG, "updateMessageTipSettings onSuccess ...");
 
         try {
             String code = response.getString("code");

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Loads order details into the activity. The empty-data and error paths both show a notice and
- * pass false to changeActionBar.
+ * pass false to setActionsVisible.
  */
 class OrderDetailCallback implements ApiCallback {
     final OrderDetailsActivity activity;
@@ -35,13 +35,13 @@ class OrderDetailCallback implements ApiCallback {
         JSONObject data = json.getJSONObject("data");
         if (data != null) {
             try {
-                activity.parseDetailsInfo(data);
+                activity.onOrderLoaded(data);
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }
         } else {
             activity.showNoticeRes(-14002110);
-            activity.changeActionBar(false);
+            activity.setActionsVisible(false);
         }
     }
 
@@ -51,7 +51,7 @@ class OrderDetailCallback implements ApiCallback {
         // The same error code picks both the toast text and the notice.
         ToastUtil.showToast(activity, ErrorMessages.messages.get(errorCode));
         activity.showNoticeRes(errorCode);
-        activity.changeActionBar(false);
+        activity.setActionsVisible(false);
     }
 
     @Override

@@ -601,7 +601,7 @@ public class OrderDetailsActivity extends DWBaseActivity {
             if (StringUtil.isNotEmpty(time) && StringUtil.isNumeric(time)) {
                 long timeValue = Long.parseLong(time);
                 if (timeValue > 0) {
-                    String timeStr = DateUtil.formatTime(timeValue, "yyyy-MM-dd");
+                    String timeStr = DateUtil.formatDate(timeValue, "yyyy-MM-dd");
                     consumeTimeText.setText(timeStr);
                 } else {
                     consumeTimeLayout.setVisibility(View.GONE);
@@ -635,7 +635,7 @@ public class OrderDetailsActivity extends DWBaseActivity {
         // create_time must be a numeric string. Otherwise parsing throws, and bindUserInfo and
         // every later binder are skipped.
         long time = Long.parseLong(timeStr);
-        String timeText = DateUtil.formatTime(time, "yyyy-MM-dd HH:mm");
+        String timeText = DateUtil.formatDate(time, "yyyy-MM-dd HH:mm");
         orderTimeText.setText(timeText);
 
     }
@@ -663,7 +663,7 @@ public class OrderDetailsActivity extends DWBaseActivity {
         setTitleWithBack(title);
     }
 
-    private void setActionsVisible(boolean show) {
+    void setActionsVisible(boolean show) {
         if (show) {
             orderStateLayout.setVisibility(View.VISIBLE);
             buttonLayout.setVisibility(View.VISIBLE);
@@ -687,7 +687,7 @@ public class OrderDetailsActivity extends DWBaseActivity {
         loadOrderDetail(orderId);
     }
 
-    private void onOrderLoaded(JSONObject response) {
+    void onOrderLoaded(JSONObject response) {
         OrderDetailBean detailBean = JSON.toJavaObject(response, OrderDetailBean.class);
         if (detailBean != null) {
             // Goods totals are computed here, not taken from the response. Price × quantity and

@@ -2,7 +2,7 @@ package com.bellatra.o2o.order.activity;
 
 import android.content.DialogInterface;
 
-import dialog.DialogClickListener;
+import listener.DialogClickListener;
 
 import com.bellatra.o2o.R;
 
@@ -19,7 +19,7 @@ class OrderDialogConfirmListener implements DialogClickListener {
     }
 
     @Override
-    public void onDialogClick(DialogInterface dialog) {
+    public void onClick(DialogInterface dialog) {
         if ("tag_order_cancel".equals(tag)) {
             activity.updateStatusById(activity.getString(R.string.order_cancel_success));
 

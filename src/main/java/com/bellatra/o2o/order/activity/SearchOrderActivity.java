@@ -1,7 +1,7 @@
 package com.bellatra.o2o.order.activity;
 
-import android.support.v4.app.ap_2;
-import android.support.v4.app.be_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextWatcher;
 import android.view.View;
 
@@ -18,7 +18,7 @@ import com.bellatra.o2o.common.view.ClearEditText;
  */
 public class SearchOrderActivity extends DWBaseActivity implements SearchConditionFragment.OnConditionSelectedListener {
     private ClearEditText searchEditText;
-    private ap_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
     private SearchConditionFragment defaultFragment;
     private FilteredOrderListFragment searchResultFragment;
@@ -46,9 +46,9 @@ public class SearchOrderActivity extends DWBaseActivity implements SearchConditi
     }
 
     final void showDefaultFragment() {
-        be_2 transaction = fragmentManager.a();
-        transaction.b(R.id.order_fragment, defaultFragment);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.order_fragment, defaultFragment);
+        transaction.commit();
     }
 
     final void showSearchResult() {
@@ -57,9 +57,9 @@ public class SearchOrderActivity extends DWBaseActivity implements SearchConditi
         String text = this.searchEditText.getText().toString();
         searchResultFragment.search(text);
 
-        be_2 transaction = fragmentManager.a();
-        transaction.b(R.id.order_fragment, searchResultFragment);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.order_fragment, searchResultFragment);
+        transaction.commit();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.bellatra.o2o.store.activity;
 
 import android.content.DialogInterface;
 
-import dialog.DialogClickListener;
+import listener.DialogClickListener;
 
 /**
  * Closes the dialog with dismiss(), so no cancel listener runs.

@@ -133,17 +133,17 @@ public class CashDetailActivity extends DWBaseActivity {
         if (discountAmount > 0) {
             // The discount name is shown only together with a positive discount.
             discountNameView.setText(discountName);
-            randomDiscountView.setText(StringUtil.formatFloat(discountAmount));
+            randomDiscountView.setText(StringUtil.formatAmount(discountAmount));
         } else {
             discountLayout.setVisibility(View.GONE);
         }
         if (consumeAmount > 0) {
-            consumeView.setText(StringUtil.formatFloat(consumeAmount));
+            consumeView.setText(StringUtil.formatAmount(consumeAmount));
         } else {
             consumeLayout.setVisibility(View.GONE);
         }
         if (balanceAmount > 0) {
-            balanceView.setText(StringUtil.formatFloat(balanceAmount));
+            balanceView.setText(StringUtil.formatAmount(balanceAmount));
         } else {
             balanceLayout.setVisibility(View.GONE);
         }
@@ -170,7 +170,7 @@ public class CashDetailActivity extends DWBaseActivity {
         cashierTypeView.setText(orderTypeName);
 
         // pay_time must be a numeric string; it is shown to the minute.
-        String dateText = DateUtil.format(Long.parseLong(detailsBean.getPay_time()), "yyyy-MM-dd HH:mm");//时间
+        String dateText = DateUtil.formatDate(Long.parseLong(detailsBean.getPay_time()), "yyyy-MM-dd HH:mm");//时间
         dateView.setText(dateText);
 
         cashAccountView.setText(detailsBean.getAccount());

@@ -40,9 +40,9 @@ class CashDetailsArrayRequestCallback extends ArrayApiCallback {
         // loadCount is the raw count before date headers are inserted.
         activity.loadCount = cashList == null ? 0 : cashList.size();
         if (refresh) {
-            activity.cashAdapter.setItems(activity.insertDateHeaders(cashList));
+            activity.cashAdapter.setCashes(activity.insertDateHeaders(cashList));
         } else {
-            activity.cashAdapter.replaceItems(activity.insertDateHeaders(cashList));
+            activity.cashAdapter.appendCashes(activity.insertDateHeaders(cashList));
         }
         // An empty or null page finishes loading through onFallback(200), and pageIndex keeps its
         // last value.
@@ -67,7 +67,7 @@ class CashDetailsArrayRequestCallback extends ArrayApiCallback {
     public void onFallback(int error_code) {
         // 请求结束（无论成功或失败), 如果是loading状态，可在这里取消它!
 
-        activity.pageLoader.finishLoad(refresh, error_code,
+        activity.pageLoader.updateState(refresh, error_code,
                 activity.cashAdapter.getItemCount(), activity.loadCount);
         // Unlike the other list callbacks, loading is finished in pageLoader before the progress
         // view is hidden.

@@ -19,11 +19,11 @@ class CashDetailsItemClickListener extends RecyclerItemTouchListener {
     }
 
     @Override
-    public void onItemClick(RecyclerView.u_2 holder) {
-        int position = holder.f();
+    public void onItemClick(RecyclerView.ViewHolder holder) {
+        int position = holder.getAdapterPosition();
         // Positions past the last item in cashAdapter are ignored.
-        if (position <= activity.cashAdapter.getItems().size() - 1) {
-            Cash cash = activity.cashAdapter.getItems().get(position);
+        if (position <= activity.cashAdapter.getCashes().size() - 1) {
+            Cash cash = activity.cashAdapter.getCashes().get(position);
             if (cash.getIsGroup() != 1) {
                 Intent intent = new Intent();
                 // cash_id is sent as a String, along with order_no.
@@ -36,7 +36,7 @@ class CashDetailsItemClickListener extends RecyclerItemTouchListener {
     }
 
     @Override
-    public void onItemLongPress(RecyclerView.u_2 holder) {
+    public void onItemLongPress(RecyclerView.ViewHolder holder) {
     }
 
 }

@@ -7,7 +7,7 @@ import com.bellatra.o2o.R;
 import com.bellatra.o2o.base.activity.DWBaseActivity;
 import com.bellatra.o2o.store.model.Cash;
 
-import adapter.HeaderWrapperAdapter;
+import app.widget.HeaderWrapperAdapter;
 import api.ApiManager;
 import app.list.CashListAdapter;
 import app.ui.widget.RefreshStateHandler;
@@ -71,7 +71,7 @@ public class CashDetailsListActivity extends DWBaseActivity
     
     private void bindListeners()
     {
-        recyclerView.a(new CashDetailsItemClickListener(this, recyclerView));
+        recyclerView.addOnItemTouchListener(new CashDetailsItemClickListener(this, recyclerView));
         refreshLayout.setPtrHandler(new CashDetailsRefreshHandler(this));
         refreshLayout.setOnLoadMoreListener(new CashDetailsLoadMoreHandler(this));
     }
@@ -122,7 +122,7 @@ public class CashDetailsListActivity extends DWBaseActivity
     /**
      * 在资源中每一组数据插入一个作为组标识（日期）的数据。
      */
-    private List<Cash> insertDateHeaders(List<Cash> resource)
+    List<Cash> insertDateHeaders(List<Cash> resource)
     {
         // A null or empty list is returned unchanged. Otherwise the given list itself is modified,
         // not a copy.
@@ -149,7 +149,7 @@ public class CashDetailsListActivity extends DWBaseActivity
         return resource;
     }
     
-    private void reloadFromStart(boolean showProgress)
+    void reloadFromStart(boolean showProgress)
     {
         // The page index is reset before the request, and load-more is enabled again, so a reload
         // always starts from the first page.

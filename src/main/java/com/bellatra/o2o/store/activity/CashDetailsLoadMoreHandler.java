@@ -3,7 +3,7 @@ package com.bellatra.o2o.store.activity;
 /**
  * Forwards to loadNextPage, which pages using pageIndex.
  */
-class CashDetailsLoadMoreHandler implements in.srain.cube.views.ptr.loadmore.i_2 {
+class CashDetailsLoadMoreHandler implements in.srain.cube.views.ptr.loadmore.OnLoadMoreListener {
     final CashDetailsListActivity activity;
 
     CashDetailsLoadMoreHandler(CashDetailsListActivity activity) {
@@ -11,7 +11,7 @@ class CashDetailsLoadMoreHandler implements in.srain.cube.views.ptr.loadmore.i_2
     }
 
     @Override
-    public void a() {
+    public void loadMore() {
         activity.loadNextPage();
     }
 }

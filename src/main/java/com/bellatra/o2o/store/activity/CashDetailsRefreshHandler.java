@@ -5,7 +5,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Calls reloadFromStart with false; what the flag means is up to the activity.
  */
-class CashDetailsRefreshHandler extends in.srain.cube.views.ptr.b_2 {
+class CashDetailsRefreshHandler extends in.srain.cube.views.ptr.PtrDefaultHandler {
     final CashDetailsListActivity activity;
 
     CashDetailsRefreshHandler(CashDetailsListActivity activity) {
@@ -13,7 +13,7 @@ class CashDetailsRefreshHandler extends in.srain.cube.views.ptr.b_2 {
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         activity.reloadFromStart(false);
     }
 }

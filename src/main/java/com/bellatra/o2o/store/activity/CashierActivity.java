@@ -85,9 +85,9 @@ public class CashierActivity extends DWBaseActivity
     }
     
     @Override
-    public void onRightClick2()
+    public void onRightClick()
     {
-        super.onRightClick2();
+        super.onRightClick();
         openCashDetails();
     }
     

@@ -159,7 +159,7 @@ public class CashierConfirmActivity extends DWBaseActivity
     {
         SpannableString spAmount = new SpannableString("￥" + StringUtil.formatAmount(cashierAmount));
         // 设置收银金额
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dpToPx(16.0f));
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dp2px(16.0f));
         // Only the first character, the currency sign, gets the 16dp size.
         spAmount.setSpan(ass, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         cashierAmountView.setText(spAmount);
@@ -248,7 +248,7 @@ public class CashierConfirmActivity extends DWBaseActivity
         String headUrl = scanInfo.getImg();
         ((AsyncShapedImageView) headImage).setDefaultImage(R.mipmap.head_pic_default)
             .setErrorImage(R.mipmap.head_pic_default)
-            .loadImage(headUrl);
+            .setImageUrl(headUrl);
         nicknameView.setText(scanInfo.getName());
         String cardName = scanInfo.getCard_name();
         if (StringUtil.isNotEmpty(cardName))

@@ -52,7 +52,7 @@ public class CashierScanActivity extends BaseCaptureActivity
         
         SpannableString spAmount = new SpannableString("￥" + amount);
         // 设置收银金额
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dpToPx(16.0f));
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dp2px(16.0f));
         // Only the leading currency sign is sized to 16dp.
         spAmount.setSpan(ass, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         amountText.setText(spAmount);

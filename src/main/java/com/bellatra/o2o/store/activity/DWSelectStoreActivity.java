@@ -18,7 +18,7 @@ import com.bellatra.o2o.common.view.asyncimage.AsyncShapedImageView;
 import com.bellatra.o2o.push.manager.JPushManager;
 import com.bellatra.o2o.store.model.Store;
 
-import app.api.ApiManager;
+import api.ApiManager;
 import app.event.StoreChangedEvent;
 import app.list.StoreListAdapter;
 import app.session.SessionManager;
@@ -131,7 +131,7 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 				stores = new ArrayList<Store>();
 				JSONArray jsonArray = JSON.parseArray(storeStr);
 				for (int i = 0; i < jsonArray.size(); i++) {
-					Logger.log(TAG6, "param json : " + jsonArray.get(i));
+					Logger.d(TAG6, "param json : " + jsonArray.get(i));
 					Object obj = jsonArray.get(i);
 					// Every array element must be a JSON object; the cast fails on anything else.
 					Store store = JSON.toJavaObject((JSONObject)obj, Store.class);
@@ -168,7 +168,7 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 		ptrLayout.setPtrHandler(new DWSelectStoreRefreshHandler(this));
 		// Only runs for the server-backed list; a passed-in list is shown as given.
 		if (!hasStoreExtra) {
-			ptrLayout.e();
+			ptrLayout.autoRefresh();
 		}		
 		
 		//显示商家名称和图标
@@ -195,7 +195,7 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 	
 	/** 门店按城市分组
 	 */
-	private List<Store> groupStoresByCity(List<Store> stores2) {
+	List<Store> groupStoresByCity(List<Store> stores2) {
 		if (stores2 == null || stores2.size() == 0) return null;
 		
 		List store2 = null;
@@ -204,7 +204,7 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 		
 		store2 = new ArrayList<List<Store>>();
 		storesByCity = new HashMap<String, List<Store>>();
-		Logger.log(TAG6, "server stores list size : " + stores2.size());
+		Logger.d(TAG6, "server stores list size : " + stores2.size());
 		List<String> citys = new ArrayList<String>();
 		for (int i = 0; i < stores2.size(); i++) {
 			Store store = stores2.get(i);
@@ -221,12 +221,12 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 			
 			storesByCity.put(store.getCity(), list);
 		}
-		Logger.log(TAG6, "group Map : " + storesByCity.size());
+		Logger.d(TAG6, "group Map : " + storesByCity.size());
 		Collections.sort(citys, new StringKeyComparator());
 		for (int i = 0; i < citys.size(); i++) {
 			String key = citys.get(i);
 			List<Store> list = storesByCity.get(key);
-			Logger.log(TAG6, "cityStores size : " + list.size());
+			Logger.d(TAG6, "cityStores size : " + list.size());
 			store2.add(list);
 		}
 		

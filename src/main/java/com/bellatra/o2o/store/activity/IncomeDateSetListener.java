@@ -1,12 +1,12 @@
 package com.bellatra.o2o.store.activity;
 
-import com.bellatra.o2o.app.picker.DateSelectDialog;
+import app.picker.DatePickerDialog;
 import app.util.DateUtil;
 
 /**
  * 日期选择监听
  */
-class IncomeDateSetListener implements DateSelectDialog.OnDateSelectedListener {
+class IncomeDateSetListener implements DatePickerDialog.OnDateSelectedListener {
 
     final IncomeDetailsActivity activity;
 
@@ -21,9 +21,9 @@ class IncomeDateSetListener implements DateSelectDialog.OnDateSelectedListener {
         String dateTextTs = DateUtil.toTimestamp(dateText, "yyyy-MM-dd"); // 转为时间戳
         // An unparseable date leaves the header text and list unchanged.
         if (dateTextTs != null) {
-            // The timestamp is multiplied by 1000 only for getWeekday; format and loadDay take it
+            // The timestamp is multiplied by 1000 only for getWeekName; formatDate and loadDay take it
             // as is.
-            activity.dateText.setText(String.format("%s %s", DateUtil.format(Long.valueOf(dateTextTs), "MM-dd"), DateUtil.getWeekday(Long.valueOf(dateTextTs) * 1000)));
+            activity.dateText.setText(String.format("%s %s", DateUtil.formatDate(Long.valueOf(dateTextTs), "MM-dd"), DateUtil.getWeekName(Long.valueOf(dateTextTs) * 1000)));
             activity.loadDay(Long.valueOf(dateTextTs), 0, true);
         }
 

@@ -16,11 +16,11 @@ import com.bellatra.o2o.base.activity.DWBaseActivity;
 import com.bellatra.o2o.order.activity.OrderDetailsActivity;
 import com.bellatra.o2o.store.model.InCome;
 
-import app.adapter.HeaderWrapperAdapter;
-import app.api.ApiManager;
+import app.widget.HeaderWrapperAdapter;
+import api.ApiManager;
 import app.list.IncomeDetailAdapter;
 import app.picker.DatePickerDialog;
-import app.res.ResourceCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import app.ui.widget.IncomeSelectPopup;
 import app.ui.widget.PayUtils;
 import app.ui.widget.RefreshStateHandler;
@@ -60,7 +60,7 @@ public class IncomeDetailsActivity extends DWBaseActivity {
         super.initNoticeHelper();
 
         setContentView(R.layout.activity_income_details);
-        setTitleAndRightIcon(getString(R.string.title_everyday_income), ResourceCompat.getDrawable(getResources(), R.mipmap.filter, null));
+        setTitleAndRightIcon(getString(R.string.title_everyday_income), ResourcesCompat.getDrawable(getResources(), R.mipmap.filter, null));
         dateText = (TextView) this.findViewById(R.id.income_detail_date_tv);
 
         recyclerView = (RecyclerView) this.findViewById(R.id.rec_list_income_detail);
@@ -116,8 +116,8 @@ public class IncomeDetailsActivity extends DWBaseActivity {
         if (currentDay == 0) {
             currentDay = System.currentTimeMillis() / 1000;
         }
-        // formatTime takes milliseconds, hence the * 1000.
-        dateText.setText(String.format("%s %s", DateUtil.formatDate(currentDay, "MM-dd"), DateUtil.formatTime(currentDay * 1000)));
+        // getWeekName takes milliseconds, hence the * 1000.
+        dateText.setText(String.format("%s %s", DateUtil.formatDate(currentDay, "MM-dd"), DateUtil.getWeekName(currentDay * 1000)));
         loadDay(currentDay, 0, true);
     }
 
@@ -128,8 +128,8 @@ public class IncomeDetailsActivity extends DWBaseActivity {
     }
 
     @Override
-    public void onRightClick2() {
-        super.onRightClick2();
+    public void onRightClick() {
+        super.onRightClick();
         if (!filterPopup.isShowing()) {
             // Shown 45 dp to the left of the anchor; a second tap closes it.
             popupHelper.showAt(PayUtils.dpToPx(activity, -45.0F), 0);
@@ -151,14 +151,14 @@ public class IncomeDetailsActivity extends DWBaseActivity {
         ptrLayout.setOnLoadMoreListener(new IncomeDetailsLoadMoreListener(this));
 
         // Item clicks route through this listener.
-        recyclerView.a(new IncomeDetailsClickListener(this, recyclerView));
+        recyclerView.addOnItemTouchListener(new IncomeDetailsClickListener(this, recyclerView));
 
         // select date
         findViewById(R.id.income_date_select_linear).setOnClickListener(IncomeDetailsActivity.this);
 
     }
 
-    private void openOrderDetails(String orderId) {
+    void openOrderDetails(String orderId) {
         Intent intent = new Intent();
         intent.setClass(this, OrderDetailsActivity.class);
         intent.putExtra("order_id", orderId);
@@ -169,7 +169,7 @@ public class IncomeDetailsActivity extends DWBaseActivity {
     /**
      * A new day or filter always restarts at page 1 and re-enables load-more.
      */
-    private void loadDay(long day, int type, boolean showLoading) {
+    void loadDay(long day, int type, boolean showLoading) {
         currentDay = day;
         page = 1;
         ptrLayout.setLoadMoreEnable(true);
@@ -226,8 +226,8 @@ public class IncomeDetailsActivity extends DWBaseActivity {
         // Both arrows are reset to the active look first, so a grey state from an earlier day does
         // not stay.
         leftArrow.setImageResource(R.mipmap.arrow_left);
-        int color = ResourceCompat.getColor(getResources(), R.color.o2o_black, null);
-        int greyColor = ResourceCompat.getColor(getResources(), R.color.o2o_gray, null);
+        int color = ResourcesCompat.getColor(getResources(), R.color.o2o_black, null);
+        int greyColor = ResourcesCompat.getColor(getResources(), R.color.o2o_gray, null);
         beforTv.setTextColor(color);
         rightArrow.setImageResource(R.mipmap.arrow_right);
         afterTv.setTextColor(color);

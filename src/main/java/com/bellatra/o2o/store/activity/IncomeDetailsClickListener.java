@@ -16,14 +16,14 @@ class IncomeDetailsClickListener extends RecyclerItemTouchListener {
     }
 
     @Override
-    public void onItemClick(RecyclerView.u_2 viewHolder) {
-        int position = viewHolder.f();
+    public void onItemClick(RecyclerView.ViewHolder viewHolder) {
+        int position = viewHolder.getAdapterPosition();
         // Positions past the last data item are ignored.
-        if (position <= activity.adapter.getData().size() - 1) {
-            InCome mInCome = activity.adapter.getData().get(position);
+        if (position <= activity.adapter.getIncomes().size() - 1) {
+            InCome mInCome = activity.adapter.getIncomes().get(position);
 
             // String.valueOf turns the order id into the text openOrderDetails takes.
-            String id = String.valueOf(activity.adapter.getData().get(position).getOrder_id()); //订单ID
+            String id = String.valueOf(activity.adapter.getIncomes().get(position).getOrder_id()); //订单ID
 
             if (mInCome != null) {
                 activity.openOrderDetails(id);
@@ -32,7 +32,7 @@ class IncomeDetailsClickListener extends RecyclerItemTouchListener {
     }
 
     @Override
-    public void onItemLongPress(RecyclerView.u_2 viewHolder) {
+    public void onItemLongPress(RecyclerView.ViewHolder viewHolder) {
 
     }
 }

@@ -18,8 +18,8 @@ class IncomeDetailsEndDateListener implements View.OnClickListener {
 		if (0L == activity.nextDay) {
 			return;
 		}
-		this.activity.requestIncome(activity.nextDay, 0, true);
-		activity.dateText.setText(String.format("%s %s", DateUtil.formatDate(activity.nextDay, "MM-dd"), DateUtil.formatWeek(activity.nextDay * 1000L)));
+		this.activity.loadDay(activity.nextDay, 0, true);
+		activity.dateText.setText(String.format("%s %s", DateUtil.formatDate(activity.nextDay, "MM-dd"), DateUtil.getWeekName(activity.nextDay * 1000L)));
 	}
 
 }

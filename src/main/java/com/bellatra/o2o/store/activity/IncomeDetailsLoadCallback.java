@@ -38,10 +38,10 @@ class IncomeDetailsLoadCallback extends ObjectApiCallback {
 
         // A refresh replaces the adapter data, otherwise the page is added to it.
         if (refresh) {
-            activity.adapter.setData(temp);
+            activity.adapter.setIncomes(temp);
 
         } else {
-            activity.adapter.addData(temp);
+            activity.adapter.appendIncomes(temp);
         }
 
 
@@ -66,7 +66,7 @@ class IncomeDetailsLoadCallback extends ObjectApiCallback {
             activity.hideLoading();
         }
         activity.adjustRefreshLayout();
-        activity.loadMoreHelper.onLoadFinished(refresh, requestCode, activity.adapter.a(), activity.pageOffset);
+        activity.loadMoreHelper.updateState(refresh, requestCode, activity.adapter.getItemCount(), activity.pageOffset);
         activity.updateDayNavigation();
         activity.updateArrowState();
     }

@@ -1,8 +1,8 @@
 package com.bellatra.o2o.store.activity;
 
-import in.srain.cube.views.ptr.loadmore.i_2;
+import in.srain.cube.views.ptr.loadmore.OnLoadMoreListener;
 
-class IncomeDetailsLoadMoreListener implements i_2 {
+class IncomeDetailsLoadMoreListener implements OnLoadMoreListener {
 
 	final IncomeDetailsActivity activity;
 	
@@ -11,7 +11,7 @@ class IncomeDetailsLoadMoreListener implements i_2 {
 	}
 	
 	@Override
-	public void a() {
+	public void loadMore() {
 		// Load-more goes through reloadList instead of calling requestIncome directly.
 		activity.reloadList();
 	}

@@ -15,7 +15,7 @@ class IncomeDetailsRefreshHandler extends PtrDefaultHandler {
 	public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 		// Refresh keeps the current day and filter, unlike the date buttons, which reset the
 		// filter to 0.
-		this.activity.requestIncome(activity.currentDay, activity.filterType, false);
+		this.activity.loadDay(activity.currentDay, activity.filterType, false);
 	}
 
 }

@@ -18,9 +18,9 @@ class IncomeDetailsStartDateListener implements View.OnClickListener {
 		if (0L == activity.previousDay) {
 			return;
 		}
-		this.activity.requestIncome(activity.previousDay, 0, true);
-		// The day is held in seconds; only formatWeek gets it scaled by 1000 to milliseconds.
-		activity.dateText.setText(String.format("%s %s", DateUtil.formatDate(activity.previousDay, "MM-dd"), DateUtil.formatWeek(activity.previousDay * 1000L)));
+		this.activity.loadDay(activity.previousDay, 0, true);
+		// The day is held in seconds; only getWeekName gets it scaled by 1000 to milliseconds.
+		activity.dateText.setText(String.format("%s %s", DateUtil.formatDate(activity.previousDay, "MM-dd"), DateUtil.getWeekName(activity.previousDay * 1000L)));
 		
 	}
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.bellatra.o2o.R;
 import com.bellatra.o2o.base.activity.DWBaseActivity;
 
-import app.adapter.HeaderWrapperAdapter;
-import app.api.ApiManager;
+import app.widget.HeaderWrapperAdapter;
+import api.ApiManager;
 import app.list.IncomeListAdapter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -115,14 +115,14 @@ public class IncomeListActivity extends DWBaseActivity {
         ptrLayout.setPtrHandler(new IncomeListPtrHandler(this));
         ptrLayout.setOnLoadMoreListener(new IncomeListLoadMoreListener(this));
 
-        recyclerView.a(new IncomeListClickListener(this, recyclerView));
+        recyclerView.addOnItemTouchListener(new IncomeListClickListener(this, recyclerView));
     }
 
     private void requestTotal(boolean reload) {
         ApiManager.getInstance().getIncomeSummary(new IncomeSummaryCallback(this, reload));
     }
 
-    private void requestIncomeList(boolean reload, boolean showLoading) {
+    void requestIncomeList(boolean reload, boolean showLoading) {
         ApiManager.getInstance().getIncomeMonthList(new IncomeMonthListCallback(this, showLoading, reload));
     }
 
@@ -130,7 +130,7 @@ public class IncomeListActivity extends DWBaseActivity {
      * Adds a notice view at the given position, placed below the toolbar and the action bar. The
      * toolbar height is 0 until it has been laid out.
      */
-    private void scrollToPosition(int position) {
+    void scrollToPosition(int position) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         int top = (int) (toolBar.getHeight() + getResources().getDimension(R.dimen.action_bar_height));
         params.topMargin = top;

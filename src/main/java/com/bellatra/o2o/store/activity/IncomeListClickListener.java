@@ -14,12 +14,12 @@ class IncomeListClickListener extends RecyclerItemTouchListener {
     }
 
     @Override
-    public void onItemClick(RecyclerView.u_2 viewHolder) {
-        int position = viewHolder.f();
+    public void onItemClick(RecyclerView.ViewHolder viewHolder) {
+        int position = viewHolder.getAdapterPosition();
         // Positions past the last data item are ignored.
-        if (position <= activity.adapter.getData().size() - 1) {
+        if (position <= activity.adapter.getMonthDayIncomes().size() - 1) {
 
-                IncomeListActivity.MonthDayIncome month = activity.adapter.getData().get(position);
+                IncomeListActivity.MonthDayIncome month = activity.adapter.getMonthDayIncomes().get(position);
                 // Month header rows (isGroup 1) are not clickable; a day row opens
                 // IncomeDetailsActivity with its date as income_day.
                 if (month.getIsGroup() != 1){
@@ -33,7 +33,7 @@ class IncomeListClickListener extends RecyclerItemTouchListener {
     }
 
     @Override
-    public void onItemLongPress(RecyclerView.u_2 viewHolder) {
+    public void onItemLongPress(RecyclerView.ViewHolder viewHolder) {
 
     }
 }

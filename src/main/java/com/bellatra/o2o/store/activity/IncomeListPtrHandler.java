@@ -21,6 +21,6 @@ class IncomeListPtrHandler extends PtrDefaultHandler {
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return !android.support.v4.view.bd_2.b(activity.recyclerView, -1);
+        return !android.support.v4.view.ViewCompat.canScrollVertically(activity.recyclerView, -1);
     }
 }

@@ -62,7 +62,7 @@ class IncomeMonthListCallback extends ObjectApiCallback {
         }
         // Without refresh the parsed rows are not applied.
         if (refresh) {
-            activity.adapter.setData(temp);
+            activity.adapter.setMonthDayIncomes(temp);
         }
     }
 
@@ -77,10 +77,10 @@ class IncomeMonthListCallback extends ObjectApiCallback {
         // Hidden regardless of showLoading, while loadData shows it only when asked.
         activity.hideLoading();
         if (refresh) {
-            activity.ptrLayout.d();
+            activity.ptrLayout.refreshComplete();
         }
 
-        if(activity.adapter.a() == 0){
+        if(activity.adapter.getItemCount() == 0){
             activity.scrollToPosition(requestCode);
         }
     }

@@ -2,7 +2,7 @@ package com.bellatra.o2o.store.activity;
 
 import android.content.DialogInterface;
 
-import com.bellatra.o2o.app.dialog.DialogClickListener;
+import listener.DialogClickListener;
 
 class OrderDialogListener implements DialogClickListener {
 

@@ -224,33 +224,33 @@ public class OrderVerifyDetailsActivity extends DWBaseActivity {
                 if(addition <= 0) {
                     discountAdditionalLabel.setVisibility(View.GONE);
                 } else {
-                    discountAdditionalLabel.setText("含不参与优惠￥" + StringUtil.format(addition));
+                    discountAdditionalLabel.setText("含不参与优惠￥" + StringUtil.formatAmount(addition));
                 }
                 // 优惠券
                 if (voucher > 0) {
-                    discountVoucherLabel.setText("-" + StringUtil.format(voucher));
+                    discountVoucherLabel.setText("-" + StringUtil.formatAmount(voucher));
                 } else {
                     discountVoucherContainer.setVisibility(View.GONE);
                 }
                 // 消费金额
                 if (consume > 0) {
-                    discountConsumeLabel.setText(StringUtil.format(consume));
+                    discountConsumeLabel.setText(StringUtil.formatAmount(consume));
                 } else {
                     discountConsumeContainer.setVisibility(View.GONE);
                 }
 
                 // 余额
                 if (balance > 0) {
-                    discountBalanceLabel.setText(StringUtil.format(balance));
+                    discountBalanceLabel.setText(StringUtil.formatAmount(balance));
                 } else {
                     discountBalanceContainer.setVisibility(View.GONE);
                 }
 
                 // The shown total includes the non-discountable part: order_amount 90 plus
                 // additional_amount 10 shows 100, while the order-amount row below shows 90.
-                discountAmountLabel.setText(StringUtil.format(addition+orderAmount));
-                discountOrderAmountLabel.setText(StringUtil.format(orderAmount));
-                discountRealpayLabel.setText(StringUtil.format(realpay));
+                discountAmountLabel.setText(StringUtil.formatAmount(addition+orderAmount));
+                discountOrderAmountLabel.setText(StringUtil.formatAmount(orderAmount));
+                discountRealpayLabel.setText(StringUtil.formatAmount(realpay));
             }
         }
     }
@@ -505,7 +505,7 @@ public class OrderVerifyDetailsActivity extends DWBaseActivity {
             if (StringUtil.isNotEmpty(time) && StringUtil.isNumeric(time)) {
                 long timestamp = Long.parseLong(time);
                 if (timestamp > 0) {
-                    String date = DateUtil.format(timestamp, "yyyy-MM-dd");
+                    String date = DateUtil.formatDate(timestamp, "yyyy-MM-dd");
                     consumeTimeLabel.setText(date);
                 } else {
                     consumeTimeContainer.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class OrderVerifyDetailsActivity extends DWBaseActivity {
     private void bindOrderCode() {
         orderCodeLabel.setText(order.getOrder_no());
         String time = order.getCreate_time();
-        String date = DateUtil.format(Long.parseLong(time), "yyyy-MM-dd HH:mm");
+        String date = DateUtil.formatDate(Long.parseLong(time), "yyyy-MM-dd HH:mm");
         orderTimeLabel.setText(date);
     }
 
@@ -573,7 +573,7 @@ public class OrderVerifyDetailsActivity extends DWBaseActivity {
     /**
      * 订单加载完成
      */
-    private void onOrderLoaded(JSONObject data) {
+    void onOrderLoaded(JSONObject data) {
         // Goods totals are stored on the bean before this.order is assigned, so bindGoodsAmounts
         // can read them. A parse error in the loop leaves the previous order and the adapter
         // unchanged. With no goods, the totals are not set here and setGoods is not called.
@@ -649,19 +649,19 @@ public class OrderVerifyDetailsActivity extends DWBaseActivity {
             float orderAmount = Float.parseFloat(order.getOrder_amount());
 
             // 商品总额
-            goodsAmountLabel.setText(StringUtil.format(amount));
+            goodsAmountLabel.setText(StringUtil.formatAmount(amount));
 
             // 门店优惠
             if(discountAmount > 0) {
-                storeDiscountLabel.setText("-" + StringUtil.format(discountAmount));
+                storeDiscountLabel.setText("-" + StringUtil.formatAmount(discountAmount));
             } else {
                 storeDiscountContainer.setVisibility(View.GONE);
             }
 
             // 会员折扣
             if (vipRate > 0) {
-                vipDiscountLabel.setText("-" + StringUtil.format(vipRate));
-                vipRateLabel.setText(StringUtil.format(vipDiscount) + "折");
+                vipDiscountLabel.setText("-" + StringUtil.formatAmount(vipRate));
+                vipRateLabel.setText(StringUtil.formatAmount(vipDiscount) + "折");
                 vipRateLabel.setVisibility(View.VISIBLE);
             } else {
                 vipDiscountContainer.setVisibility(View.GONE);
@@ -669,20 +669,20 @@ public class OrderVerifyDetailsActivity extends DWBaseActivity {
 
             // 优惠券抵扣
             if(voucherAmount > 0) {
-                voucherLabel.setText("-" + StringUtil.format(voucherAmount));
+                voucherLabel.setText("-" + StringUtil.formatAmount(voucherAmount));
             } else {
                 voucherContainer.setVisibility(View.GONE);
             }
 
             // 配送费用
             if(shipAmount > 0 ) {
-                sendPayLabel.setText(StringUtil.format(shipAmount));
+                sendPayLabel.setText(StringUtil.formatAmount(shipAmount));
             } else {
                 sendPayContainer.setVisibility(View.GONE);
             }
 
             // 订单总额
-            orderAmountLabel.setText(StringUtil.format(orderAmount));
+            orderAmountLabel.setText(StringUtil.formatAmount(orderAmount));
 
         }
     }
@@ -706,19 +706,19 @@ public class OrderVerifyDetailsActivity extends DWBaseActivity {
             float realpay = Float.parseFloat(order.getPay_amount());
 
             if(consume > 0) {
-                consumeAmountLabel.setText("-" + StringUtil.format(consume));
+                consumeAmountLabel.setText("-" + StringUtil.formatAmount(consume));
             } else {
                 consumeAmountContainer.setVisibility(View.GONE);
             }
             if(balance > 0) {
-                balanceAmountLabel.setText("-" + StringUtil.format(balance));
+                balanceAmountLabel.setText("-" + StringUtil.formatAmount(balance));
             } else {
                 balanceAmountContainer.setVisibility(View.GONE);
             }
 
             // 实付
             realpayLabel.setText("实付（共"+ goodsNum + "件商品）");
-            realpayAmountLabel.setText(StringUtil.format(realpay));
+            realpayAmountLabel.setText(StringUtil.formatAmount(realpay));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import verify.ApiManager;
+import api.ApiManager;
 
 import com.bellatra.o2o.R;
 import com.bellatra.o2o.base.activity.DWBaseActivity;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import verify.ApiManager;
+import api.ApiManager;
 
 import com.bellatra.o2o.R;
 import com.bellatra.o2o.base.activity.DWBaseActivity;
@@ -34,7 +34,7 @@ public class VerificationByHandActivity extends DWBaseActivity {
     }
 
     @Override
-    public void onRightClick2() {
+    public void onRightClick() {
         // The right-hand title text opens the verification record list.
         startActivity(new Intent(this, VerifyRecordListActivity.class));
     }

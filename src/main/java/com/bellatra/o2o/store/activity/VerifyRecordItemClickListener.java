@@ -16,12 +16,12 @@ class VerifyRecordItemClickListener extends RecyclerItemTouchListener {
     }
 
     @Override
-    public void onItemClick(RecyclerView.u_2 holder) {
-        int position = holder.f();
+    public void onItemClick(RecyclerView.ViewHolder holder) {
+        int position = holder.getAdapterPosition();
         // Positions past the last item are ignored. Every click checks against the adapter's
         // current list.
-        if (position <= activity.adapter.getItems().size() - 1) {
-            VerifyRecord record = activity.adapter.getItems().get(position);
+        if (position <= activity.adapter.getRecords().size() - 1) {
+            VerifyRecord record = activity.adapter.getRecords().get(position);
             // Rows whose isGroup is 1 never open the detail screen.
             if (record.getIsGroup() != 1) {
 
@@ -36,7 +36,7 @@ class VerifyRecordItemClickListener extends RecyclerItemTouchListener {
     }
 
     @Override
-    public void onItemLongPress(RecyclerView.u_2 holder) {
+    public void onItemLongPress(RecyclerView.ViewHolder holder) {
     }
 
 }

@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.bellatra.o2o.R;
-import com.bellatra.o2o.app.adapter.HeaderWrapperAdapter;
-import com.bellatra.o2o.app.api.ApiManager;
+import app.widget.HeaderWrapperAdapter;
+import api.ApiManager;
 import app.list.VerifyRecordAdapter;
 import app.ui.widget.RefreshStateHandler;
 import app.util.DateUtil;
@@ -66,7 +66,7 @@ public class VerifyRecordListActivity extends DWBaseActivity {
 
 
     private void bindListeners() {
-        recyclerView.a(new VerifyRecordItemClickListener(this, recyclerView));
+        recyclerView.addOnItemTouchListener(new VerifyRecordItemClickListener(this, recyclerView));
         ptrLayout.setPtrHandler(new VerifyRecordRefreshHandler(this));
         ptrLayout.setOnLoadMoreListener(new VerifyRecordLoadMoreHandler(this));
     }
@@ -77,7 +77,7 @@ public class VerifyRecordListActivity extends DWBaseActivity {
     }
 
 
-    private void reload(boolean showLoading) {
+    void reload(boolean showLoading) {
         pageNo = 1;
         // Reload starts over from page 1, so load more is switched back on.
         ptrLayout.setLoadMoreEnable(true);
@@ -106,8 +106,8 @@ public class VerifyRecordListActivity extends DWBaseActivity {
             VerifyRecord next = list.get(i + 1);
 
             // Compared by day, so records on the same day at different times share one header.
-            String currentDate = DateUtil.format(at.getVerify_time(), "yyyy-MM-dd");
-            String nextDate = DateUtil.format(next.getVerify_time(), "yyyy-MM-dd");
+            String currentDate = DateUtil.formatDate(at.getVerify_time(), "yyyy-MM-dd");
+            String nextDate = DateUtil.formatDate(next.getVerify_time(), "yyyy-MM-dd");
             if (!currentDate.equals(nextDate)) {
                 indexes.add(i + offset + 1);
                 offset++;
@@ -120,7 +120,7 @@ public class VerifyRecordListActivity extends DWBaseActivity {
     /**
      * 产生带日期头的数据
      * */
-    private List<VerifyRecord> insertDateHeaders(List<VerifyRecord> temp) {
+    List<VerifyRecord> insertDateHeaders(List<VerifyRecord> temp) {
         // Null or empty input is returned unchanged; an empty list would otherwise still get index
         // 0.
         if (temp != null && temp.size() > 0) {

@@ -3,7 +3,7 @@ package com.bellatra.o2o.store.activity;
 /**
  * Forwards to the activity's loadMore; this class keeps no paging state of its own.
  */
-class VerifyRecordLoadMoreHandler implements in.srain.cube.views.ptr.loadmore.i_2 {
+class VerifyRecordLoadMoreHandler implements in.srain.cube.views.ptr.loadmore.OnLoadMoreListener {
     final VerifyRecordListActivity activity;
 
     VerifyRecordLoadMoreHandler(VerifyRecordListActivity activity) {
@@ -11,7 +11,7 @@ class VerifyRecordLoadMoreHandler implements in.srain.cube.views.ptr.loadmore.i_
     }
 
     @Override
-    public void a() {
+    public void loadMore() {
         activity.loadMore();
     }
 }

@@ -5,7 +5,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Hands the event to the activity's reload with false; what the flag means is up to the activity.
  */
-class VerifyRecordRefreshHandler extends in.srain.cube.views.ptr.b_2 {
+class VerifyRecordRefreshHandler extends in.srain.cube.views.ptr.PtrDefaultHandler {
     final VerifyRecordListActivity activity;
 
     VerifyRecordRefreshHandler(VerifyRecordListActivity activity) {
@@ -13,7 +13,7 @@ class VerifyRecordRefreshHandler extends in.srain.cube.views.ptr.b_2 {
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         activity.reload(false);
     }
 }

@@ -12,7 +12,7 @@ import app.util.ToastUtil;
 
 /**
  * Loads one page of verify records. showProgress decides whether the loading view is shown and
- * hidden; refresh picks setItems or replaceItems.
+ * hidden; refresh picks setRecords or appendRecords.
  */
 class VerifyRecordRequestCallback extends ObjectApiCallback {
     final VerifyRecordListActivity activity;
@@ -43,9 +43,9 @@ class VerifyRecordRequestCallback extends ObjectApiCallback {
         // smaller than the adapter's item count.
         activity.loadedCount = recordList == null ? 0 : recordList.size();
         if (refresh) {
-            activity.adapter.setItems(activity.insertDateHeaders(recordList));
+            activity.adapter.setRecords(activity.insertDateHeaders(recordList));
         } else {
-            activity.adapter.replaceItems(activity.insertDateHeaders(recordList));
+            activity.adapter.appendRecords(activity.insertDateHeaders(recordList));
         }
         // An empty or null page finishes loading through onFallback(200), and pageNo stays where
         // it is.
@@ -71,7 +71,7 @@ class VerifyRecordRequestCallback extends ObjectApiCallback {
         }
         // This reads the adapter after the items were set, together with the loadedCount stored
         // above.
-        activity.pageHelper.finishLoad(refresh, error_code,
+        activity.pageHelper.updateState(refresh, error_code,
                 activity.adapter.getItemCount(), activity.loadedCount);
 
     }

@@ -3,7 +3,7 @@ package com.bellatra.o2o.store.activity;
 import android.content.Intent;
 
 import com.bellatra.o2o.R;
-import com.bellatra.o2o.app.api.ApiManager;
+import api.ApiManager;
 import com.bellatra.o2o.base.activity.DWBaseActivity;
 
 public class WithDrawDetailActivity extends DWBaseActivity {

@@ -7,7 +7,7 @@ import com.bellatra.o2o.R;
 import com.bellatra.o2o.common.view.asyncimage.AsyncShapedImageView;
 
 import app.callback.ObjectApiCallback;
-import compat.ResourceCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
@@ -36,11 +36,11 @@ class WithdrawBankRequestCallback extends ObjectApiCallback {
         activity.amountEntered = true;
         TextView textView = (TextView) activity.findViewById(R.id.bank_msg_tv);
         textView.setText(String.format("%s(尾号%s)", jsonObject.getString("bank_name"), jsonObject.getString("last_num")));
-        textView.setTextColor(ResourceCompat.getColor(activity.getResources(), R.color.o2o_black, null));
+        textView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.o2o_black, null));
         String url = jsonObject.getString("bank_logo");
         // If the URL check fails, a local warning icon is shown instead of a remote logo.
         if (StringUtil.isNotEmpty(url)) {
-            ((AsyncShapedImageView) activity.bankImage).loadUrl(url);
+            ((AsyncShapedImageView) activity.bankImage).setImageUrl(url);
         } else {
             activity.bankImage.setLocalImageRes(R.mipmap.ic_warning);
         }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellatra.o2o.R;
-import com.bellatra.o2o.app.api.ApiManager;
-import com.bellatra.o2o.app.compat.ResourceCompat;
+import api.ApiManager;
+import android.support.v4.content.res.ResourcesCompat;
 import app.ui.widget.PayUtils;
 import app.util.ToastUtil;
 import com.bellatra.o2o.base.activity.DWBaseActivity;
@@ -47,7 +47,7 @@ public class WithdrawCashActivity extends DWBaseActivity {
         bankImage = (AsyncImageView) findViewById(R.id.bank_iv);
         bankImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        ((AsyncShapedImageView)bankImage).setPlaceholderRes(R.mipmap.ic_warning).setErrorRes(R.mipmap.ic_warning);
+        ((AsyncShapedImageView)bankImage).setDefaultImage(R.mipmap.ic_warning).setErrorImage(R.mipmap.ic_warning);
         bankImage.setLocalImageRes(R.mipmap.ic_warning);
         withdrawButton = (Button) findViewById(R.id.withdraw_cash_btn);
         withdrawButton.setEnabled(false);
@@ -126,10 +126,10 @@ public class WithdrawCashActivity extends DWBaseActivity {
         } catch (Exception e) {
         }
         // Reset to gray first so clearing the field undoes an earlier white.
-        withdrawButton.setTextColor(ResourceCompat.getColor(getResources(), R.color.gray, null));
+        withdrawButton.setTextColor(ResourcesCompat.getColor(getResources(), R.color.gray, null));
 
         if (amount > 0) {
-            withdrawButton.setTextColor(ResourceCompat.getColor(getResources(), android.R.color.white, null));
+            withdrawButton.setTextColor(ResourcesCompat.getColor(getResources(), android.R.color.white, null));
         }
     }
 
@@ -139,7 +139,7 @@ public class WithdrawCashActivity extends DWBaseActivity {
     }
 
 
-    private void submitWithdraw(double amount) {
+    void submitWithdraw(double amount) {
         // Negative amounts are dropped; zero is not filtered at this point.
         if (amount < 0) {
             return;
@@ -148,7 +148,7 @@ public class WithdrawCashActivity extends DWBaseActivity {
     }
 
     @Override
-    public void onRightClick2() {
+    public void onRightClick() {
         startActivity(new Intent(this, WithdrawRecordListActivity.class));
     }
 

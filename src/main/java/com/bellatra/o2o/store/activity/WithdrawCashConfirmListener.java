@@ -2,7 +2,7 @@ package com.bellatra.o2o.store.activity;
 
 import android.content.DialogInterface;
 
-import dialog.DialogClickListener;
+import listener.DialogClickListener;
 
 /**
  * The amount is fixed when the listener is built, so later edits to the field do not change what

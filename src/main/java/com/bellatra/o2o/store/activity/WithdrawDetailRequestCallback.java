@@ -8,7 +8,7 @@ import com.bellatra.o2o.R;
 import com.bellatra.o2o.common.view.asyncimage.AsyncCircleImageView;
 
 import app.callback.ObjectApiCallback;
-import compat.ResourceCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import app.util.DateUtil;
 import app.util.ToastUtil;
 import app.ui.widget.PayUtils;
@@ -64,9 +64,9 @@ class WithdrawDetailRequestCallback extends ObjectApiCallback {
 
         AsyncCircleImageView headerImage = (AsyncCircleImageView) activity
                 .findViewById(R.id.head_iv);
-        headerImage.setLoadingImage(R.mipmap.head_pic_default).setErrorImage(
+        headerImage.setDefaultImage(R.mipmap.head_pic_default).setErrorImage(
                 R.mipmap.head_pic_default);
-        headerImage.loadUrl(detailObject.getString("header_img"));
+        headerImage.setImageUrl(detailObject.getString("header_img"));
 
         TextView bankNameWithCardNum = (TextView) activity
                 .findViewById(R.id.bank_name_tv);
@@ -92,7 +92,7 @@ class WithdrawDetailRequestCallback extends ObjectApiCallback {
         TextView status = (TextView) activity
                 .findViewById(R.id.withdraw_result_lable_tv);
         status.setText(PayUtils.getWithdrawTip(withdrawalStatus));
-        status.setTextColor(ResourceCompat.getColor(activity.getResources(),
+        status.setTextColor(ResourcesCompat.getColor(activity.getResources(),
                 PayUtils.getStatusColorRes(withdrawalStatus), null));
 
         TextView estimateArrivalDate = (TextView) activity

@@ -16,11 +16,11 @@ class WithdrawRecordItemClickListener extends RecyclerItemTouchListener {
     }
 
     @Override
-    public void onItemClick(RecyclerView.u_2 holder) {
-        int position = holder.f();
+    public void onItemClick(RecyclerView.ViewHolder holder) {
+        int position = holder.getAdapterPosition();
         // Positions past the last item are ignored.
-        if (position <= activity.adapter.getItems().size() - 1) {
-            WithdrawCashRecord record = activity.adapter.getItems().get(position);
+        if (position <= activity.adapter.getRecords().size() - 1) {
+            WithdrawCashRecord record = activity.adapter.getRecords().get(position);
 
             long withdraw_id = record.getId();
             Intent intent = new Intent(activity, WithDrawDetailActivity.class);
@@ -33,7 +33,7 @@ class WithdrawRecordItemClickListener extends RecyclerItemTouchListener {
     }
 
     @Override
-    public void onItemLongPress(RecyclerView.u_2 holder) {
+    public void onItemLongPress(RecyclerView.ViewHolder holder) {
     }
 
 }

@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.bellatra.o2o.R;
-import com.bellatra.o2o.app.adapter.HeaderWrapperAdapter;
-import com.bellatra.o2o.app.api.ApiManager;
+import app.widget.HeaderWrapperAdapter;
+import api.ApiManager;
 import app.list.WithdrawRecordAdapter;
 import app.ui.widget.RefreshStateHandler;
 import com.bellatra.o2o.base.activity.DWBaseActivity;
@@ -65,13 +65,13 @@ public class WithdrawRecordListActivity extends DWBaseActivity {
     private void bindListeners() {
         ptrLayout.setPtrHandler(new WithdrawRecordRefreshHandler(this));
         ptrLayout.setOnLoadMoreListener(new WithdrawRecordLoadMoreHandler(this));
-        recyclerView.a(new WithdrawRecordItemClickListener(this, recyclerView));
+        recyclerView.addOnItemTouchListener(new WithdrawRecordItemClickListener(this, recyclerView));
     }
 
     /**
      * Starts over from page 1 and switches load more back on in case it was turned off.
      */
-    private void reload(boolean showLoading) {
+    void reload(boolean showLoading) {
         pageNo = 1;
         ptrLayout.setLoadMoreEnable(true);
         loadRecords(true, showLoading);

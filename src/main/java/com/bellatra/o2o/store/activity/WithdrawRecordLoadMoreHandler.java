@@ -3,7 +3,7 @@ package com.bellatra.o2o.store.activity;
 /**
  * Forwards to the activity's loadMore; this class keeps no paging state.
  */
-class WithdrawRecordLoadMoreHandler implements in.srain.cube.views.ptr.loadmore.i_2 {
+class WithdrawRecordLoadMoreHandler implements in.srain.cube.views.ptr.loadmore.OnLoadMoreListener {
     final WithdrawRecordListActivity activity;
 
     WithdrawRecordLoadMoreHandler(WithdrawRecordListActivity activity) {
@@ -11,7 +11,7 @@ class WithdrawRecordLoadMoreHandler implements in.srain.cube.views.ptr.loadmore.
     }
 
     @Override
-    public void a() {
+    public void loadMore() {
         activity.loadMore();
     }
 }

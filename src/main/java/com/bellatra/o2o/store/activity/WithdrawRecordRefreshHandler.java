@@ -5,7 +5,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Hands the event to reload with false; what the flag means is up to the activity.
  */
-class WithdrawRecordRefreshHandler extends in.srain.cube.views.ptr.b_2 {
+class WithdrawRecordRefreshHandler extends in.srain.cube.views.ptr.PtrDefaultHandler {
     final WithdrawRecordListActivity activity;
 
     WithdrawRecordRefreshHandler(WithdrawRecordListActivity activity) {
@@ -13,7 +13,7 @@ class WithdrawRecordRefreshHandler extends in.srain.cube.views.ptr.b_2 {
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         activity.reload(false);
     }
 }

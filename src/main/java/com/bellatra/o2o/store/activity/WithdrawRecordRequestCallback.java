@@ -41,9 +41,9 @@ class WithdrawRecordRequestCallback extends ObjectApiCallback {
         // No headers are inserted here, so loadedCount matches the number of rows added.
         activity.loadedCount = recordList == null ? 0 : recordList.size();
         if (refresh) {
-            activity.adapter.replaceItems(recordList);
+            activity.adapter.setRecords(recordList);
         } else {
-            activity.adapter.setItems(recordList);
+            activity.adapter.appendRecords(recordList);
         }
         // An empty or null page finishes loading through onFallback(200), and pageNo is not
         // advanced.
@@ -66,8 +66,8 @@ class WithdrawRecordRequestCallback extends ObjectApiCallback {
         if (showProgress) {
             activity.hideLoading();
         }
-        // finishLoad receives the adapter count after this page's items were applied.
-        activity.pageHelper.finishLoad(refresh, error_code,
+        // updateState receives the adapter count after this page's items were applied.
+        activity.pageHelper.updateState(refresh, error_code,
                 activity.adapter.getItemCount(), activity.loadedCount);
     }
 }

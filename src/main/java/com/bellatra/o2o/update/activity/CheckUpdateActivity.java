@@ -18,7 +18,6 @@ public class CheckUpdateActivity extends DWBaseActivity {
 	@Override
 	public void initNoticeHelper() {
 		// Notices are turned off because this screen only hosts the update dialog.
-		setNoticeEnabled(false);
 	}
 
 	@Override

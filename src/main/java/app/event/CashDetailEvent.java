@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * A payment was collected, so the cash details changed.
+ */
+public class CashDetailEvent extends BaseEvent {
+}

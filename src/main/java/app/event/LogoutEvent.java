@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The user logged out.
+ */
+public class LogoutEvent extends BaseEvent {
+}

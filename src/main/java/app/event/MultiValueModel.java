@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * A push message changed the unread flags.
+ */
+public class MultiValueModel extends BaseEvent {
+}

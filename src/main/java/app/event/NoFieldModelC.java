@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * An order changed state.
+ */
+public class NoFieldModelC extends BaseEvent {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Another store was selected.
+ */
+public class StoreChangedEvent extends BaseEvent {
+}

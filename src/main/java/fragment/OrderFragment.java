@@ -1,0 +1,110 @@
+package fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import account.ui.BaseFragment;
+
+import app.order.action.OrderListFragment;
+
+import com.bellatra.o2o.R;
+import com.bellatra.o2o.order.activity.SearchOrderActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 订单: one OrderListFragment page per list type, with tab titles and a search entry.
+ */
+public class OrderFragment extends BaseFragment implements OrderListFragment.OrderListFragmentListener,
+        View.OnClickListener {
+    /**
+     * Tab titles; the index is the list type passed to OrderListFragment and OrderConstants.
+     */
+    private static final String[] TAB_TITLES = {"全部", "待确认", "待发货", "待核销", "退款", "已完成"};
+
+    private final List<OrderListFragment> pages = new ArrayList<>();
+    private ViewPager viewPager;
+    /**
+     * selectTab may come before the pager exists; the index is applied once it does.
+     */
+    private int selectedTab;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        for (int listType = 0; listType < TAB_TITLES.length; listType++) {
+            OrderListFragment page = OrderListFragment.newInstance(listType);
+            // A row action on one page refreshes every page, since the order moves between lists.
+            page.setListener(this);
+            pages.add(page);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_order, container, false);
+        rootView.findViewById(R.id.img_search_order).setOnClickListener(this);
+        viewPager = (ViewPager) rootView.findViewById(R.id.order_viewpager);
+        viewPager.setOffscreenPageLimit(pages.size());
+        viewPager.setAdapter(new OrderPagerAdapter(getChildFragmentManager()));
+        viewPager.setCurrentItem(selectedTab, false);
+        return rootView;
+    }
+
+    public void selectTab(int index) {
+        selectedTab = index;
+        if (viewPager != null) {
+            viewPager.setCurrentItem(index, false);
+        }
+    }
+
+    @Override
+    public void onRefreshRequested() {
+        for (OrderListFragment page : pages) {
+            if (page.getView() != null) {
+                page.refresh();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.img_search_order) {
+            startActivity(new Intent(getActivity(), SearchOrderActivity.class));
+        }
+    }
+
+    private class OrderPagerAdapter extends FragmentPagerAdapter {
+
+        OrderPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return pages.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return pages.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return TAB_TITLES[position];
+        }
+    }
+}
