@@ -27,9 +27,9 @@ import java.util.List;
 public class OrderFragment extends BaseFragment implements OrderListFragment.OrderListFragmentListener,
         View.OnClickListener {
     /**
-     * Tab titles; the index is the list type passed to OrderListFragment and OrderConstants.
+     * Tab titles of the list types of OrderConstants; the index is the list type.
      */
-    private static final String[] TAB_TITLES = {"全部", "待确认", "待发货", "待核销", "退款", "已完成"};
+    private static final String[] TAB_TITLES = {"待确认", "待处理", "货到付款", "退款", "已完成", "全部"};
 
     private final List<OrderListFragment> pages = new ArrayList<>();
     private ViewPager viewPager;
