@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +25,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -32,10 +32,11 @@ import javax.imageio.ImageIO;
  * Replacement for the shop's HTTP API (hosts api.store.example and api.shop.example, which can't
  * be had here): a server on 127.0.0.1 keeping its state in memory, loaded at start from
  * shopserver/seed.json on the class path. Form POSTs (multipart for the avatar upload) get
- * {code, msg, err, data}; calls other than login, check-user, get-sms and the password reset need
- * the token login hands out (else code 40001). SMS codes are written to System.out as
- * "SMS phone code". Images are served under /img/: uploads as stored, anything else as a plain
- * generated PNG. Endpoint groups: AccountRoutes, NotifyRoutes, ShopRoutes, OrderRoutes.
+ * {code, msg, err, data}; calls other than login, check-user, get-sms, the password reset and the
+ * update check need the token login hands out (else code 40001). SMS codes are written to
+ * System.out as "SMS phone code". Images are served under /img/: uploads as stored, anything
+ * else as a plain generated PNG. Endpoint groups: AccountRoutes, NotifyRoutes, ShopRoutes,
+ * OrderRoutes. Start: main [port] (default 8080).
  */
 public class ShopServer {
     interface Route {
@@ -84,6 +85,7 @@ public class ShopServer {
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, JSONObject> scans = new HashMap<>();
     final Random random = new Random();
     private final Map<String, Route> open = new HashMap<>();
     private final Map<String, Route> auth = new HashMap<>();
@@ -110,12 +112,16 @@ public class ShopServer {
         OrderRoutes.register(this);
     }
 
-    public static ShopServer start(int port) throws IOException {
-        ShopServer server = new ShopServer();
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.http.createContext("/", server::handle);
-        server.http.start();
-        return server;
+    public static ShopServer start(int port) {
+        try {
+            ShopServer server = new ShopServer();
+            server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.http.createContext("/", server::handle);
+            server.http.start();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public String baseUrl() {
@@ -130,7 +136,7 @@ public class ShopServer {
         return smsCodes.get(phone);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) {
         ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("ShopServer listening on " + server.baseUrl());
     }
