@@ -35,9 +35,9 @@ public class ApiManager {
     }
 
     /**
-     * params are name/value pairs.
+     * params are name/value pairs. OrderApi posts through this too.
      */
-    private void post(String url, ApiCallback callback, String... params) {
+    public void post(String url, ApiCallback callback, String... params) {
         HashMap<String, String> post = new HashMap<>();
         String shopId = SessionManager.getInstance().getShopId();
         if (StringUtil.isNotEmpty(shopId)) {

@@ -3,53 +3,19 @@ package app.callback;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import app.config.ErrorMessages;
-
 /**
- * Splits a reply: code 0 hands its data array to onArrayData, any other code goes to showError
- * with the server's msg, a network error with its ErrorMessages text. onFallback comes last, with
- * 200 after success (unless setErrorCode changed it) or else the error code.
+ * ObjectApiCallback for replies whose data is an array: code 0 hands it to onArrayData.
  */
-public abstract class ArrayApiCallback implements ApiCallback {
-    private int errorCode = 200;
-
-    public abstract void loadData();
+public abstract class ArrayApiCallback extends ObjectApiCallback {
 
     public abstract void onArrayData(JSONArray data);
 
-    public abstract void showError(int code, String msg);
-
-    public abstract void onFallback(int code);
-
-    public void setErrorCode(int code) {
-        errorCode = code;
+    @Override
+    public void onObjectData(JSONObject data) {
     }
 
     @Override
-    public void onStart() {
-        errorCode = 200;
-        loadData();
-    }
-
-    @Override
-    public void onResponse(JSONObject response) {
-        int code = response.getIntValue("code");
-        if (code == 0) {
-            onArrayData(response.getJSONArray("data"));
-        } else {
-            errorCode = code;
-            showError(code, response.getString("msg"));
-        }
-    }
-
-    @Override
-    public void onError(int code) {
-        errorCode = code;
-        showError(code, ErrorMessages.messages.get(code));
-    }
-
-    @Override
-    public void onRetry() {
-        onFallback(errorCode);
+    void onData(JSONObject response) {
+        onArrayData(response.getJSONArray("data"));
     }
 }

@@ -34,11 +34,15 @@ public abstract class ObjectApiCallback implements ApiCallback {
     public void onResponse(JSONObject response) {
         int code = response.getIntValue("code");
         if (code == 0) {
-            onObjectData(response.getJSONObject("data"));
+            onData(response);
         } else {
             errorCode = code;
             showError(code, response.getString("msg"));
         }
+    }
+
+    void onData(JSONObject response) {
+        onObjectData(response.getJSONObject("data"));
     }
 
     @Override

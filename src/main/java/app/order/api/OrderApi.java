@@ -2,13 +2,10 @@ package app.order.api;
 
 import android.text.TextUtils;
 
-import java.util.HashMap;
 import java.util.List;
 
+import api.ApiManager;
 import app.callback.ApiCallback;
-import app.session.SessionManager;
-import app.util.ApiClient;
-import app.util.StringUtil;
 
 /**
  * Order calls: form POSTs carrying shop_id_str from the session; empty values are left out.
@@ -29,21 +26,8 @@ public class OrderApi {
         return instance;
     }
 
-    /**
-     * params are name/value pairs.
-     */
     private void post(String action, ApiCallback callback, String... params) {
-        HashMap<String, String> post = new HashMap<>();
-        String shopId = SessionManager.getInstance().getShopId();
-        if (StringUtil.isNotEmpty(shopId)) {
-            post.put("shop_id_str", shopId);
-        }
-        for (int i = 0; i < params.length; i += 2) {
-            if (StringUtil.isNotEmpty(params[i + 1])) {
-                post.put(params[i], params[i + 1]);
-            }
-        }
-        ApiClient.getInstance().post(URL + action, post, callback);
+        ApiManager.getInstance().post(URL + action, callback, params);
     }
 
     public void getOrderDetail(String orderId, ApiCallback callback) {
