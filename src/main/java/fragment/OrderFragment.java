@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 
 import account.ui.BaseFragment;
 
+import app.event.BaseEvent;
+import app.event.StoreChangedEvent;
 import app.order.action.OrderListFragment;
 
 import com.bellatra.o2o.R;
@@ -20,6 +22,10 @@ import com.bellatra.o2o.order.activity.SearchOrderActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 订单: one OrderListFragment page per list type, with tab titles and a search entry.
@@ -46,6 +52,23 @@ public class OrderFragment extends BaseFragment implements OrderListFragment.Ord
             // A row action on one page refreshes every page, since the order moves between lists.
             page.setListener(this);
             pages.add(page);
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Another store was chosen: its orders replace the old ones.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(BaseEvent event) {
+        if (event instanceof StoreChangedEvent) {
+            onRefreshRequested();
         }
     }
 

@@ -42,6 +42,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 个人中心
@@ -300,6 +301,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         AccountApi.getInstance().getUserInfo(new AccountInfoCallback(this));
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GestureStatusEvent event) {
         showGestureStatus(event.getContent());
     }

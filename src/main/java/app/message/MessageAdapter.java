@@ -30,9 +30,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Map<String, List<Long>> messagesByDay = new HashMap<>();
     private List<Long> dayLatestTimes = new ArrayList<>();
     /**
-     * Latest times that have already been given a header. Each day's header is set at most once.
+     * The message given the header of each day's latest time, so two messages sharing that time
+     * get one header.
      */
-    private List<Long> shownDayTimes = new ArrayList<>();
+    private Map<Long, MessageDataBean.MsgListBean> shownDayTimes = new HashMap<>();
 
     public MessageAdapter(Context context) {
         this.context = context;
@@ -47,6 +48,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.messages.clear();
         // Entries are copied in, so later changes to the caller's list do not reach the adapter.
         this.messages.addAll(messages);
+        messagesByDay.clear();
+        dayLatestTimes.clear();
+        shownDayTimes.clear();
         // Grouping must run before computeDayLatest, which reads the groups.
         buildDayGroups();
         computeDayLatest();
@@ -129,9 +133,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void showGroupTime(MessageDataBean.MsgListBean message, MessageViewHolder vh) {
 
         long time = Long.parseLong(message.getCreate_time());
-        // Only the message holding a day's latest time gets the header, and only on its first
-        // bind. Two messages sharing that time get one header.
-        if (dayLatestTimes.contains(time) && !shownDayTimes.contains(time)) {
+        // Only the message holding a day's latest time gets the header; every other row hides it.
+        if (dayLatestTimes.contains(time) && (!shownDayTimes.containsKey(time) || shownDayTimes.get(time) == message)) {
 
             String fmt = "yyyy-MM-dd HH:mm:ss";
             String timeStr = DateUtil.formatDate(time, fmt);
@@ -150,14 +153,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 vh.groupTimeView.setText(DateUtil.formatDate(time, "MM-dd HH:mm"));
             }
 
-            shownDayTimes.add(time);
+            shownDayTimes.put(time, message);
+        } else {
+            vh.groupTimeView.setVisibility(View.GONE);
         }
     }
 
     private void showPayType(MessageDataBean.MsgListBean message, MessageViewHolder vh) {
 
         MessageContentBean content = message.getData();
-        // With no data or no order, the pay row keeps its inflated state.
+        // With no data or no order, the pay row is hidden.
+        vh.payTypeLayout.setVisibility(View.GONE);
         if (content != null) {
 
             OrderDetailBean order = content.getOrder();

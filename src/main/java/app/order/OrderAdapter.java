@@ -237,6 +237,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             if (StringUtil.isNotEmpty(member.getCard_name())) {
                 holder.identityView.setText(member.getCard_name());
+                holder.identityView.setVisibility(View.VISIBLE);
             } else {
                 holder.identityView.setVisibility(View.GONE);
             }

@@ -18,6 +18,8 @@ public class StringKeyComparator implements Comparator
 		// Empty keys sort last; two empty keys each compare as greater.
 		if (StringUtil.isEmpty(key1))
 			return 1;
+		if (StringUtil.isEmpty(key2))
+			return -1;
 		
 		return key1.compareTo(key2);
 	}

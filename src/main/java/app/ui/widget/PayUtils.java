@@ -130,7 +130,7 @@ public class PayUtils {
                 text = "提现处理成功";
                 break;
             case 4:
-                text = "提现处理失败，请冲洗提现";
+                text = "提现处理失败，请重新提现";
                 break;
             case 5:
                 text = "拒绝提现，请联系客服人员";

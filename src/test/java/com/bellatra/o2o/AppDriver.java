@@ -145,6 +145,41 @@ public final class AppDriver {
         return view.hasOnClickListeners() && view.performClick();
     }
 
+    /** Taps the view under root showing text, or its nearest clickable parent; false if none. */
+    public static boolean tapText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tapText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts a person sees under root, such as a dialog's decor view. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** As signIn, choosing the store with the given name on the store choice. */
+    public static Activity signIn(String merchant, String account, String password, String store) {
+        launch();
+        Activity login = next();
+        typeLogin(login, merchant, account, password);
+        ExpandableListView list = (ExpandableListView) next().findViewById(R.id.store_listview);
+        shadowOf(list).populateItems();
+        tapText(list, store);
+        return next();
+    }
+
     /** The texts a person sees on the screen (hints in brackets), in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -64,6 +64,7 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
     public void initNoticeHelper() {
         setContentView(R.layout.activity_lock_pattern);
         setTranslucentStatus(false);
+        getSwipeBackLayout().setEnableGesture(false);
 
         Bundle params = getIntent().getExtras();
         if (params != null) {

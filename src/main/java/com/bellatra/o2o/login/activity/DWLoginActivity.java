@@ -121,8 +121,7 @@ public class DWLoginActivity extends DWBaseActivity {
 
 
     /**
-     * togglePasswordVisibility also calls this to swap the eye icon. Each call therefore refills
-     * merchant and account from prefs when both saved values exist, replacing any typed text.
+     * Sets the eye icon and refills merchant and account from prefs when both saved values exist.
      */
     @Override
     public void initData() {
@@ -226,8 +225,7 @@ public class DWLoginActivity extends DWBaseActivity {
 
         passwordVisible = !passwordVisible;
         passwordEditText.postInvalidate();
-        // Re-run so the eye icon matches the new passwordVisible value.
-        initData();
+        showPasswordButton.setImageDrawable(getResources().getDrawable(passwordVisible ? R.mipmap.list_visible : R.mipmap.list_invisible));
     }
 
     private void loadStoreInfo() {
@@ -238,6 +236,7 @@ public class DWLoginActivity extends DWBaseActivity {
     final void gotoFramework() {
         Intent intent = new Intent(this, DWFrameworkActivity.class);
         startActivity(intent);
+        finish();
     }
 
     final void gotoSelectStore() {
@@ -250,6 +249,7 @@ public class DWLoginActivity extends DWBaseActivity {
         selectStoreIntent.putExtras(selectStoreBundle);
 
         startActivity(selectStoreIntent);
+        finish();
     }
 
     final void gotoModifyPassword(String customerId, String userName) {

@@ -108,7 +108,5 @@ class StoreInfoCallback implements ApiCallback {
     public void onRetry() {
         Logger.d(DWLoginActivity.TAG, "loadStoreInfo onStop ...");
         activity.hideLoading2();
-        // A retry closes the login screen after restoring the button.
-        activity.finish();
     }
 }

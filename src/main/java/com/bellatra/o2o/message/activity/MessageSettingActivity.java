@@ -31,6 +31,11 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
 
     private View soundTipsView;
 
+    /**
+     * Set while applySettings sets the switches, so loading the settings sends nothing back.
+     */
+    boolean applying;
+
     @Override
     public void initNoticeHelper() {
         setContentView(R.layout.activity_new_message_set);
@@ -58,6 +63,9 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (applying) {
+            return;
+        }
 
         switch (compoundButton.getId()) {
             case R.id.switch_order:
@@ -231,7 +239,7 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
                 break;
         }
 
-        NotifyRepository.getInstance().updateSetting(settingExpr, soundExpr, vibrateExpr, new MessageSettingCallback2(this));
+        NotifyRepository.getInstance().updateSetting(settingExpr, soundExpr, vibrateExpr, new MessageSettingCallback2(this, id));
     }
 
     private void handleOrderSwitch(boolean b) {

@@ -31,7 +31,9 @@ class MessageSettingCallback implements ApiCallback {
             return;
         }
 
+        activity.applying = true;
         activity.applySettings(data);
+        activity.applying = false;
     }
 
     @Override

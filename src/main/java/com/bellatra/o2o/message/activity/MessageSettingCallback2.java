@@ -6,6 +6,7 @@ import app.util.Logger;
 import app.callback.ApiCallback;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bellatra.o2o.R;
 
 /**
  * Callback for saving the message-tip switches. It keeps the activity and reads and enables the
@@ -13,9 +14,11 @@ import com.alibaba.fastjson.JSONObject;
  */
 class MessageSettingCallback2 implements ApiCallback {
     final MessageSettingActivity activity;
+    final int switchId;
 
-    MessageSettingCallback2(MessageSettingActivity activity) {
+    MessageSettingCallback2(MessageSettingActivity activity, int switchId) {
         this.activity = activity;
+        this.switchId = switchId;
     }
 
     @Override
@@ -47,9 +50,12 @@ class MessageSettingCallback2 implements ApiCallback {
 
     @Override
     public void onError(int code) {
-        // 保存与当前开关相反的状态
-        ConfigPrefs.putBoolean2("switchSound", !activity.soundSwitch.isChecked());
-        ConfigPrefs.putBoolean2("switchVibrate", !activity.vibrateSwitch.isChecked());
+        // 保存与当前开关相反的状态 (only the toggled sound or vibrate pref)
+        if (switchId == R.id.switch_sound) {
+            ConfigPrefs.putBoolean2("switchSound", !activity.soundSwitch.isChecked());
+        } else if (switchId == R.id.switch_vibrate) {
+            ConfigPrefs.putBoolean2("switchVibrate", !activity.vibrateSwitch.isChecked());
+        }
     }
 
     @Override

@@ -101,13 +101,13 @@ public class CashierScanActivity extends BaseCaptureActivity
         // takes the second branch, and each branch sets the tag for the next tap.
         if ("close".equals((String) clickedView.getTag()))
         {
-            startCameraPreview();
+            getCameraManager().setTorch(false);
             clickedView.setTag("open");
             lampIcon.setBackgroundResource(R.mipmap.lamp_off);
         }
         else
         {
-            stopCameraPreview();
+            getCameraManager().setTorch(true);
             clickedView.setTag("close");
             lampIcon.setBackgroundResource(R.mipmap.lamp_on);
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -208,7 +209,7 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 		List<String> citys = new ArrayList<String>();
 		for (int i = 0; i < stores2.size(); i++) {
 			Store store = stores2.get(i);
-			if (!currentCity.equals(store.getCity())) {
+			if (!TextUtils.equals(currentCity, store.getCity())) {
 				currentCity = store.getCity();
 			}
 			List<Store> list = storesByCity.get(store.getCity());

@@ -30,11 +30,11 @@ class OrderRefuseOrReturnCallback implements ApiCallback {
             // The code is compared as a string; any other value shows the server's msg and keeps
             // the screen.
             if ("0".equals(code)) {
-                // "1" shows the refuse message; any other actionType shows the return message.
+                // "1" (agree) shows the return message; any other actionType shows the refuse message.
                 if("1".equals(actionType)){
-                    ToastUtil.showToast(activity, activity.getString(R.string.order_refuse_success));
-                }else {
                     ToastUtil.showToast(activity, activity.getString(R.string.order_return_success));
+                }else {
+                    ToastUtil.showToast(activity, activity.getString(R.string.order_refuse_success));
                 }
                 // The result is set before finish so the caller receives RESULT_OK.
                 activity.setResult(Activity.RESULT_OK);

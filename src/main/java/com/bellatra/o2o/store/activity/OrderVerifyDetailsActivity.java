@@ -183,10 +183,11 @@ public class OrderVerifyDetailsActivity extends DWBaseActivity {
      */
     private void bindAll() {
         try {
+            bindTitle();
+            bindButtons();
             bindPayInfo();
             bindOrderCode();
             bindOrderInfo();
-            bindNothing();
             bindDiscountInfo();
 
         } catch (Exception e) {
@@ -351,11 +352,11 @@ public class OrderVerifyDetailsActivity extends DWBaseActivity {
      * 提交拒单或退单处理
      */
     final void verifyOrder(String status) {
-        // Refuse and return requests are keyed by order_no, and the status is handed through to
+        // Refuse and return requests are keyed by order_no; the status is sent and handed to
         // the callback.
         String orderNo = order.getOrder_no();
         OrderApi.getInstance().refundOrder(orderNo,
-                "1", new OrderRefuseOrReturnCallback(this, status));
+                status, new OrderRefuseOrReturnCallback(this, status));
     }
 
 
@@ -529,9 +530,6 @@ public class OrderVerifyDetailsActivity extends DWBaseActivity {
         } else {
             vipLabel.setVisibility(View.GONE);
         }
-    }
-
-    private void bindNothing() {
     }
 
     /**
