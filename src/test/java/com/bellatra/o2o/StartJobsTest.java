@@ -31,6 +31,7 @@ import com.bellatra.o2o.order.activity.OrderDetailsActivity;
 import com.bellatra.o2o.push.manager.JPushManager;
 import com.bellatra.o2o.store.activity.CheckOrderActivity;
 import com.bellatra.o2o.store.activity.DWSelectStoreActivity;
+import com.bellatra.o2o.store.model.Store;
 import com.bellatra.o2o.update.activity.CheckUpdateActivity;
 import com.bellatra.o2o.update.service.CheckUpdateService;
 
@@ -148,7 +149,7 @@ public class StartJobsTest {
         typeLogin(next(), MERCHANT, ACCOUNT, PASSWORD);
         Activity choice = next();
         ExpandableListView list = (ExpandableListView) choice.findViewById(R.id.store_listview);
-        assertEquals("杭州", ((List<com.bellatra.o2o.store.model.Store>) list.getExpandableListAdapter().getGroup(0)).get(0).getCity());
+        assertEquals("杭州", ((List<Store>) list.getExpandableListAdapter().getGroup(0)).get(0).getCity());
         shadowOf(list).populateItems();
         assertTrue(tapText(list, "西湖店"));
         Activity main = next();

@@ -131,12 +131,12 @@ public class StartRulesTest {
         Activity ask = open(camera);
         assertTrue(visibleTexts(dialog()).containsAll(Arrays.asList("权限申请", "扫码需要使用相机，请允许使用相机权限。")));
         ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
         assertTrue(ask.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(ask).getResultCode());
         for (int granted : new int[]{0, -1}) {
             ask = open(camera);
-            System.out.println("DLG " + visibleTexts(dialog()) + " " + ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(tapText(dialog(), "确定"));
+                assertTrue(tapText(dialog(), "确定"));
             assertEquals(101, shadowOf(ask).getLastRequestedPermission().requestCode);
             assertEquals(Manifest.permission.CAMERA, shadowOf(ask).getLastRequestedPermission().requestedPermissions[0]);
             ask.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA}, new int[]{granted});
@@ -160,11 +160,11 @@ public class StartRulesTest {
         assertNull(nextIntent());
         Intent update = new Intent(app, CheckUpdateActivity.class).putExtra("extra_content", "修复已知问题");
         Activity screen = open(update);
-        System.out.println("DLG2 " + visibleTexts(dialog()) + " " + ShadowDialog.getLatestDialog().isShowing());
         assertTrue(tapText(dialog(), "取消"));
         assertTrue(screen.isFinishing());
         screen = open(update);
         ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

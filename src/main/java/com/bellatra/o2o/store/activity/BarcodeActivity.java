@@ -1,5 +1,6 @@
 package com.bellatra.o2o.store.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,8 +67,9 @@ public class BarcodeActivity extends DWBaseActivity {
     }
 
     private void openCashDetail() {
-        // Posted before finishing so a subscriber can open the cash details.
+        // Closes the cashier screens; the cash details open in their place.
         EventBus.getDefault().post(new CashDetailEvent());
+        startActivity(new Intent(this, CashDetailsListActivity.class));
         finish();
     }
 

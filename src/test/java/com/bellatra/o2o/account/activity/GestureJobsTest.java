@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -79,8 +78,7 @@ public class GestureJobsTest {
         draw(change, NEW);
         assertTrue(AppDriver.await(change::isFinishing));
 
-        touch(toggle);
-        Activity off = AppDriver.next();
+        Activity off = switchGesture(main);
         draw(off, NEW);
         assertTrue(AppDriver.await(off::isFinishing));
         assertFalse(toggle.isChecked());
@@ -113,7 +111,7 @@ public class GestureJobsTest {
 
         leaveAndReturn(main);
         Activity again = AppDriver.next();
-        tap(again, "切换帐号");
+        assertTrue(AppDriver.tapText(again.getWindow().getDecorView(), "切换帐号"));
         assertTrue(AppDriver.next() instanceof DWLoginActivity);
         assertTrue(main.isFinishing());
     }
@@ -123,7 +121,7 @@ public class GestureJobsTest {
         lockOn(AppDriver.signIn(MERCHANT, ACCOUNT, PASSWORD), OLD);
         AppDriver.launch();
         Activity lock = AppDriver.next();
-        tap(lock, "忘记手势密码");
+        assertTrue(AppDriver.tapText(lock.getWindow().getDecorView(), "忘记手势密码"));
         AppDriver.idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((TextView) dialog.findViewById(R.id.edt_password)).setText(PASSWORD);
@@ -136,21 +134,29 @@ public class GestureJobsTest {
         shadowOf(lock).receiveResult(setIntent, shadowOf(set).getResultCode(), null);
         assertTrue(lock.isFinishing());
         assertTrue(AppDriver.next() instanceof DWFrameworkActivity);
+
+        AppDriver.launch();
+        Activity unlock = AppDriver.next();
+        draw(unlock, NEW);
+        assertTrue(AppDriver.await(unlock::isFinishing));
+        assertTrue(AppDriver.next() instanceof DWFrameworkActivity);
     }
 
     /** Turns the lock on from the me tab: the switch, "开始设置", the pattern twice. */
     static void lockOn(Activity main, int... cells) {
-        touch(main.findViewById(R.id.switch_gesture_password));
-        AppDriver.next().findViewById(R.id.btn_set_gesture).performClick();
-        Activity set = AppDriver.next();
+        Activity set = switchGesture(main);
+        set.findViewById(R.id.btn_set_gesture).performClick();
+        set = AppDriver.next();
         draw(set, cells);
         draw(set, cells);
         assertTrue(AppDriver.await(set::isFinishing));
     }
 
-    static void touch(View view) {
+    /** Touches the me tab's gesture switch; returns the screen it opens. */
+    static Activity switchGesture(Activity main) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        main.findViewById(R.id.switch_gesture_password).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        return AppDriver.next();
     }
 
     /** Drags a finger over the given cells (0-8, row by row) of the screen's pattern pad. */
@@ -172,25 +178,6 @@ public class GestureJobsTest {
 
     static String title(Activity screen) {
         return ((TextView) screen.findViewById(R.id.title_textview)).getText().toString();
-    }
-
-    /** Taps the view showing the text. */
-    static void tap(Activity screen, String text) {
-        find(screen.getWindow().getDecorView(), text).performClick();
-    }
-
-    /** The view showing the text, or null. */
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The user leaves the app from this screen (home key) and comes back to it. */

@@ -6,7 +6,6 @@ import static com.bellatra.o2o.AppDriver.PASSWORD;
 import static com.bellatra.o2o.account.activity.GestureJobsTest.NEW;
 import static com.bellatra.o2o.account.activity.GestureJobsTest.OLD;
 import static com.bellatra.o2o.account.activity.GestureJobsTest.draw;
-import static com.bellatra.o2o.account.activity.GestureJobsTest.find;
 import static com.bellatra.o2o.account.activity.GestureJobsTest.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +17,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.TextView;
 
 import account.api.AccountApi;
@@ -57,7 +57,8 @@ public class GestureRulesTest {
     @Test
     public void newPatternNeedsFourCellsDrawnTheSameTwice() {
         Activity main = AppDriver.signIn(MERCHANT, ACCOUNT, PASSWORD);
-        Activity set = AppDriver.open(new Intent(main, ModifyGestureActivity.class));
+        GestureJobsTest.switchGesture(main).findViewById(R.id.btn_set_gesture).performClick();
+        Activity set = AppDriver.next();
         drawRejected(set, "至少连接4个点，请重新绘制", 0, 1, 2);
         draw(set, OLD);
         assertEquals("请再次绘制手势密码", tip(set));
@@ -73,7 +74,7 @@ public class GestureRulesTest {
     public void wrongPatternsThenWrongPasswordsCloseTheCheckAndAreRemembered() {
         Activity main = AppDriver.signIn(MERCHANT, ACCOUNT, PASSWORD);
         GestureJobsTest.lockOn(main, OLD);
-        Activity off = AppDriver.open(new Intent(main, ModifyGestureActivity.class).putExtra("gesture_type", 2));
+        Activity off = GestureJobsTest.switchGesture(main);
         Dialog passwordDialog = wrongPatterns(off, "手势密码连续输错5次");
         passwordDialog.findViewById(R.id.btn_confirm).performClick();
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -83,7 +84,7 @@ public class GestureRulesTest {
         wrongPassword(passwordDialog, "登录密码错误次数过多，请稍后再试");
         assertTrue(off.isFinishing());
 
-        Activity again = AppDriver.open(new Intent(main, ModifyGestureActivity.class).putExtra("gesture_type", 2));
+        Activity again = GestureJobsTest.switchGesture(main);
         again.findViewById(R.id.txt_verify_login_pwd).performClick();
         AppDriver.idle();
         wrongPassword(ShadowDialog.getLatestDialog(), "登录密码错误次数过多，请稍后再试");
@@ -101,8 +102,8 @@ public class GestureRulesTest {
             wrongPassword(passwordDialog, "登录密码错误，可以再试" + left + "次");
         }
         wrongPassword(passwordDialog, null);
-        assertTrue(AppDriver.await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录密码多次错误，请修改登录密码") != null));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(AppDriver.await(() -> AppDriver.visibleTexts(latestDialog()).contains("登录密码多次错误，请修改登录密码")));
+        assertTrue(AppDriver.tapText(latestDialog(), "确定"));
         Intent modifyPassword = AppDriver.nextIntent();
         assertEquals(ModifyPasswordActivity.class.getName(), modifyPassword.getComponent().getClassName());
         wrongPassword(passwordDialog, null);
@@ -111,6 +112,8 @@ public class GestureRulesTest {
         shadowOf(lock).receiveResult(modifyPassword, Activity.RESULT_OK, null);
         assertEquals(0, AccountApi.getInstance().getErrorCount());
         assertEquals(ModifyGestureActivity.TYPE_SET, AppDriver.nextIntent().getIntExtra("gesture_type", -1));
+        passwordDialog.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(ModifyPasswordActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
     }
 
     @Test
@@ -145,10 +148,14 @@ public class GestureRulesTest {
             draw(screen, NEW);
             assertTrue(AppDriver.await(() -> tip(screen).equals(expected)));
         }
-        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "连续5次解锁失败，请验证登录密码") != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(AppDriver.visibleTexts(latestDialog()).contains("连续5次解锁失败，请验证登录密码"));
+        assertTrue(AppDriver.tapText(latestDialog(), "确定"));
         AppDriver.idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Sends a wrong login password from the dialog; waits for the toast when one is given. */

@@ -77,6 +77,13 @@ public class MessageRulesTest {
         }
     }
 
+    /** Pulls the list down to refresh it, its header moving at once (frozen clock). */
+    private static void pull(MessageListActivity list) {
+        list.refreshLayout.setDurationToClose(0);
+        list.refreshLayout.setDurationToCloseHeader(0);
+        list.refreshLayout.autoRefresh(true);
+    }
+
     @Test
     public void pagesOfTenLoadMoreAtTheEndAndRefreshStartsAgain() {
         Activity main = AppDriver.signIn(AppDriver.MERCHANT, "manager", "234567");
@@ -87,7 +94,7 @@ public class MessageRulesTest {
         rows.scrollBy(0, 100000);
         assertTrue(await(() -> rows.getAdapter().getItemCount() == 12));
         assertHeaders(list);
-        list.refreshLayout.autoRefresh(true);
+        pull(list);
         assertTrue(await(() -> rows.getAdapter().getItemCount() == 10));
         assertHeaders(list);
     }
@@ -114,7 +121,7 @@ public class MessageRulesTest {
             }
         });
         assertTrue(await(() -> done[0]));
-        list.refreshLayout.autoRefresh(true);
+        pull(list);
         assertTrue(await(() -> list.messageList.size() == 3));
         AppDriver.idle();
         assertHeaders(list);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -201,8 +202,14 @@ public class VerifyIncomeWithdrawRulesTest {
         assertTrue(await(() -> income.adapter.getItemCount() == 1 && income.adapter.getIncomes().get(0).getOrder_id() == 5015));
 
         income.findViewById(R.id.right_imgview).performClick();
-        View popup = RuntimeEnvironment.getApplication() == null ? null : null;
-        fail();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(filter.isShowing());
+        filter.getContentView().findViewById(R.id.order_store_btn).performClick();
+        assertFalse(filter.isShowing());
+        assertTrue(await(() -> income.adapter.getItemCount() == 0 && income.filterType == 1));
+        income.findViewById(R.id.right_imgview).performClick();
+        filter.getContentView().findViewById(R.id.order_fee_btn).performClick();
+        assertTrue(await(() -> income.adapter.getItemCount() == 1));
     }
 
     private static View find(View root) {
