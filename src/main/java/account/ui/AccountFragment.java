@@ -142,6 +142,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         rootView.findViewById(R.id.rl_feedback).setOnClickListener(this);
         //关于门店管家
         rootView.findViewById(R.id.rl_about_store).setOnClickListener(this);
+        //切换门店
+        rootView.findViewById(R.id.ll_choose_store).setOnClickListener(this);
         //点击头像
         headImage.setOnClickListener(this);
         //手势密码开关

@@ -161,6 +161,7 @@ public class StartJobsTest {
         assertTrue(await(() -> list2.getExpandableListAdapter().getGroupCount() == 2));
         shadowOf(list2).populateItems();
         assertTrue(tapText(list2, "徐汇店"));
+        idle();
         assertTrue(switcher.isFinishing());
         assertEquals("101", SessionManager.getInstance().getStoreId());
         assertTrue(await(() -> text(main, R.id.txt_store_name).equals("徐汇店")));

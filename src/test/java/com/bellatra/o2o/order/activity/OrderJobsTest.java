@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -165,7 +167,10 @@ public class OrderJobsTest {
 
         // pull to refresh without the server keeps the rows and says why; with it, page 1 again
         System.setProperty("o2o.api.base", "http://127.0.0.1:1");
-        in.srain.cube.views.ptr.PtrClassicFrameLayout ptr = (in.srain.cube.views.ptr.PtrClassicFrameLayout) page(5).findViewById(R.id.ptr_refresh_layout);
+        PtrClassicFrameLayout ptr = (PtrClassicFrameLayout) page(5).findViewById(R.id.ptr_refresh_layout);
+        // no header animation: the test clock stands still while the looper idles
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
         assertEquals("网络连接失败，请检查网络", toastAfter(ptr::autoRefresh));
         assertEquals(17, all.getAdapter().getItemCount());
         System.setProperty("o2o.api.base", server.baseUrl());

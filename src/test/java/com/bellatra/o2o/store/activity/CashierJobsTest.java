@@ -312,6 +312,8 @@ public class CashierJobsTest {
         // load more from the last id: today's last payment joins today's group, the older day gets its own header
         view.scrollBy(0, 100000);
         assertTrue(await(() -> rows.size() == 14));
+        view.scrollBy(0, 100000);
+        assertTrue(await(() -> view.getLayoutManager().findViewByPosition(13) != null));
         Cash older = rows.get(12);
         assertEquals(1, older.getIsGroup());
         assertEquals(new SimpleDateFormat("MM月dd日").format(new Date(older.getPay_time() * 1000)), cell(view, 12, R.id.txt_cash_day));
