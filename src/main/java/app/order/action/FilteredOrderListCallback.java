@@ -1,5 +1,7 @@
 package app.order.action;
 
+import android.text.TextUtils;
+
 import app.util.ToastUtil;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,9 +15,14 @@ import app.callback.ApiCallback;
  */
 class FilteredOrderListCallback implements ApiCallback {
     final FilteredOrderListFragment owner;
+    /**
+     * The keyword this page was asked for; a reply to an earlier search is not shown.
+     */
+    final String keyword;
 
     FilteredOrderListCallback(FilteredOrderListFragment owner) {
         this.owner = owner;
+        this.keyword = owner.keyword;
     }
 
     @Override
@@ -27,7 +34,7 @@ class FilteredOrderListCallback implements ApiCallback {
     public void onResponse(JSONObject response) {
         owner.dismissLoadingDialog();
         owner.refreshLayout.refreshComplete();
-        if (response != null) {
+        if (response != null && TextUtils.equals(keyword, owner.keyword)) {
             JSONObject data = response.getJSONObject("data");
             if (data != null) {
                 owner.handleOrderData(data);

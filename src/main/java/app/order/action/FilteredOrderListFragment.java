@@ -44,7 +44,7 @@ public class FilteredOrderListFragment extends BaseFragment implements OrderAdap
      */
     int pageIndex = 1;
     private int pageSize = 10;
-    private String keyword;
+    String keyword;
 
     /**
      * Takes no arguments. The keyword is supplied later through search.

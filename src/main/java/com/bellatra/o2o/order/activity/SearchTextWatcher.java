@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 /**
  * Empty text shows the conditions, any other text searches it. An unchanged text is not searched
- * again, since overlapping searches of the result list would append to each other.
+ * again.
  */
 class SearchTextWatcher implements TextWatcher {
     final SearchOrderActivity activity;

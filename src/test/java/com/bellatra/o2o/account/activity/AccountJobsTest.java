@@ -32,6 +32,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,20 +109,14 @@ public class AccountJobsTest {
         assertTrue(await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2));
         shadowOf(list).populateItems();
         tapText(list, "西湖店");
-        assertTrue(stores.isFinishing());
+        assertTrue(await(stores::isFinishing));
         assertEquals("102", SessionManager.getInstance().getStoreId());
     }
 
     @Test
     public void avatarFromTheAlbumIsClippedUploadedAndShown() throws Exception {
         Activity info = tap(R.id.img_account_head);
-        info.findViewById(R.id.ll_account_head).performClick();
-        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        shadowOf((ListView) ((ViewGroup) sheet.getChildAt(0)).getChildAt(0)).clickFirstItemContainingText("从相册选择");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent ask = nextIntent();
-        shadowOf(info).receiveResult(ask, shadowOf(open(ask)).getResultCode(), null);
-        Intent pick = nextIntent();
+        Intent pick = choosePicture(info, "从相册选择", Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(info.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -137,11 +132,23 @@ public class AccountJobsTest {
         shadowOf(info).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
         assertTrue(await(() -> SessionManager.getInstance().getAccount().getHeader_img().contains("/img/upload/")));
         assertEquals(server.baseUrl() + admin(server).getString("header_img"), SessionManager.getInstance().getAccount().getHeader_img());
-        assertTrue(await(() -> width(info, R.id.img_account_head) == width(main, R.id.img_account_head)
-                && width(main, R.id.img_account_head) > 64));
+        assertTrue(await(() -> width(info, R.id.img_account_head) == 280 && width(main, R.id.img_account_head) == 280));
     }
 
+    /** Taps the avatar row and the sheet's item, grants the permissions asked; the intent for the picture. */
+    static Intent choosePicture(Activity info, String item, String... permissions) {
+        info.findViewById(R.id.ll_account_head).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(find(sheet, ListView.class)).clickFirstItemContainingText(item);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        Intent ask = nextIntent();
+        shadowOf(info).receiveResult(ask, shadowOf(open(ask)).getResultCode(), null);
+        return nextIntent();
+    }
+
+    /** Width of the picture shown; the clipped one is 280 px wide (frame of the 320 px screen). */
     private static int width(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Volley hands out images in 100 ms batches
         Drawable d = ((ImageView) screen.findViewById(id)).getDrawable();
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : -1;
     }
@@ -161,18 +168,18 @@ public class AccountJobsTest {
 
         info.findViewById(R.id.ll_sex).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) find(picker, NumberPicker.class)).setValue(1);
+        find(picker, NumberPicker.class).setValue(1);
         tapText(picker, "确定");
         assertTrue(await(() -> text(info, R.id.txt_sex).equals("女")));
         assertEquals("2", admin(server).getString("sex"));
     }
 
-    static View find(View root, Class<?> type) {
+    private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
-            return root;
+            return type.cast(root);
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), type);
+            T found = find(((ViewGroup) root).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -230,6 +237,6 @@ public class AccountJobsTest {
     @Test
     public void aboutShowsTheAppNameAndVersion() {
         Activity about = tap(R.id.rl_about_store);
-        assertTrue(visibleTexts(about).containsAll(java.util.Arrays.asList("商户助手", "V1.0.0")));
+        assertTrue(visibleTexts(about).containsAll(Arrays.asList("商户助手", "V1.0.0")));
     }
 }

@@ -6,9 +6,13 @@ import static com.bellatra.o2o.account.activity.AccountJobsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,6 +97,18 @@ public class AccountRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertEquals(View.VISIBLE, getCode.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.txt_msg_send_tips).getVisibility());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraGoesToTheClipScreen() {
+        Activity info = screen(AccountInfoActivity.class);
+        Intent capture = AccountJobsTest.choosePicture(info, "拍照", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)));
+        Intent clip = nextIntent();
+        assertEquals(ClipImageActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(120, BitmapFactory.decodeFile(clip.getStringExtra(ClipImageActivity.PATH_EXTRA_KEY)).getWidth());
     }
 
     @Test

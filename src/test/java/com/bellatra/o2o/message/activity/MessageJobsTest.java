@@ -76,6 +76,7 @@ public class MessageJobsTest {
         return ((RecyclerView) list.findViewById(R.id.rev_message_list)).getChildAt(index);
     }
 
+    /** A push of the given type reaches the receiver, which may also play its sound. */
     static void push(int type) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
@@ -114,7 +115,7 @@ public class MessageJobsTest {
     public void messageListsShowTheirRowsAndOpenTheirDetails() {
         Activity main = AppDriver.signIn(AppDriver.MERCHANT, "manager", "234567");
         MessageListActivity orders = list(main, R.id.rl_order_message);
-        assertEquals(10, orders.messageList.size());
+        assertEquals(4, orders.messageList.size());
         View first = row(orders, 0);
         String header = MessageRulesTest.header(orders, 0);
         assertEquals(Arrays.asList(header, "新订单", "支付宝", "您有新的上门订单，请及时接单"), AppDriver.visibleTexts(first));

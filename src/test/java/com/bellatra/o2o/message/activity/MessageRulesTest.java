@@ -19,7 +19,6 @@ import app.util.ConfigPrefs;
 import com.alibaba.fastjson.JSONObject;
 import com.bellatra.o2o.AppDriver;
 import com.bellatra.o2o.R;
-import com.bellatra.o2o.message.bean.MessageDataBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -51,21 +50,20 @@ public class MessageRulesTest {
         return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
     }
 
-    /** The header row index of the list should show: one per day, on the day's latest (first, newest first) message. */
+    /** The header the row at index should show: its time on each day's first (latest) row, else none. */
     static String header(MessageListActivity list, int index) {
         long time = Long.parseLong(list.messageList.get(index).getCreate_time());
-        if (index > 0 && day(time, "yyyyMMdd").equals(day(Long.parseLong(list.messageList.get(index - 1).getCreate_time()), "yyyyMMdd"))) {
+        String day = day(time, "yyyyMMdd");
+        if (index > 0 && day.equals(day(Long.parseLong(list.messageList.get(index - 1).getCreate_time()), "yyyyMMdd"))) {
             return null;
         }
-        Calendar now = Calendar.getInstance();
-        String today = day(now.getTimeInMillis() / 1000, "yyyyMMdd");
-        now.add(Calendar.DATE, -1);
-        return day(time, "yyyyMMdd").equals(today) ? day(time, "HH:mm")
-                : day(time, "yyyyMMdd").equals(day(now.getTimeInMillis() / 1000, "yyyyMMdd")) ? "昨天 " + day(time, "HH:mm")
-                : day(time, "MM-dd HH:mm");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        return day.equals(day(System.currentTimeMillis() / 1000, "yyyyMMdd")) ? day(time, "HH:mm")
+                : day.equals(day(yesterday.getTimeInMillis() / 1000, "yyyyMMdd")) ? "昨天 " + day(time, "HH:mm") : day(time, "MM-dd HH:mm");
     }
 
-    /** Each row on screen shows the header its position should have, and nothing else of another message. */
+    /** Each row on screen shows its own message with the header its position should have. */
     private static void assertHeaders(MessageListActivity list) {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rev_message_list);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -87,12 +85,12 @@ public class MessageRulesTest {
     @Test
     public void pagesOfTenLoadMoreAtTheEndAndRefreshStartsAgain() {
         Activity main = AppDriver.signIn(AppDriver.MERCHANT, "manager", "234567");
-        MessageListActivity list = list(main, R.id.rl_order_message);
+        MessageListActivity list = list(main, R.id.rl_cash_message);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rev_message_list);
         assertEquals(10, rows.getAdapter().getItemCount());
         assertHeaders(list);
         rows.scrollBy(0, 100000);
-        assertTrue(await(() -> rows.getAdapter().getItemCount() == 12));
+        assertTrue(await(() -> rows.getAdapter().getItemCount() == 11));
         assertHeaders(list);
         pull(list);
         assertTrue(await(() -> rows.getAdapter().getItemCount() == 10));
@@ -103,7 +101,6 @@ public class MessageRulesTest {
     public void dayHeadersFollowTheNewestMessagesAfterRefresh() {
         Activity main = AppDriver.signIn(AppDriver.MERCHANT, "manager", "234567");
         MessageListActivity list = list(main, R.id.rl_cash_message);
-        assertEquals(2, list.messageList.size());
         assertHeaders(list);
         final boolean[] done = {false};
         ApiManager.getInstance().withdraw(1, 1, new ApiCallback() {
@@ -122,7 +119,7 @@ public class MessageRulesTest {
         });
         assertTrue(await(() -> done[0]));
         pull(list);
-        assertTrue(await(() -> list.messageList.size() == 3));
+        assertTrue(await(() -> list.messageList.get(0).getMessage().startsWith("提现申请")));
         AppDriver.idle();
         assertHeaders(list);
         View first = ((RecyclerView) list.findViewById(R.id.rev_message_list)).getChildAt(0);

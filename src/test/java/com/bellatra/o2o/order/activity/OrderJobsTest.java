@@ -124,6 +124,7 @@ public class OrderJobsTest {
 
     static void confirmDialog(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        settle();
         assertTrue(visibleTexts(dialog.getWindow().getDecorView()).contains(message));
         assertTrue(tapText(dialog.getWindow().getDecorView(), "确定"));
     }
@@ -171,6 +172,7 @@ public class OrderJobsTest {
         // no header animation: the test clock stands still while the looper idles
         ptr.setDurationToClose(0);
         ptr.setDurationToCloseHeader(0);
+        ptr.setLoadingMinTime(0);
         assertEquals("网络连接失败，请检查网络", toastAfter(ptr::autoRefresh));
         assertEquals(17, all.getAdapter().getItemCount());
         System.setProperty("o2o.api.base", server.baseUrl());
@@ -234,7 +236,12 @@ public class OrderJobsTest {
         Activity search = next();
         assertTrue(search instanceof SearchOrderActivity);
         View screen = search.getWindow().getDecorView();
+        System.out.println("F0 " + ((SearchOrderActivity) search).getSupportFragmentManager().getFragments() + " " + android.os.SystemClock.uptimeMillis());
         assertTrue(tapText(screen, "待确认"));
+        System.out.println("F1 " + ((SearchOrderActivity) search).getSupportFragmentManager().getFragments()+ " " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        Looper.getMainLooper().dump(new android.util.PrintStreamPrinter(System.out), "Q ");
+        idle();
+        System.out.println("F2 " + ((SearchOrderActivity) search).getSupportFragmentManager().getFragments());
         assertEquals("待确认", text(screen, R.id.edt_search_content));
         assertTrue(await(() -> rows(screen).equals(CONFIRM)));
 

@@ -77,11 +77,11 @@ public class VerifyIncomeWithdrawJobsTest {
     public void scanVerifiesAnOrder() {
         CheckOrderActivity scan = openScan();
         scan.handleDecodeResult(new Result("20240005002", null, null, BarcodeFormat.QR_CODE), null);
-
         assertTrue(toast("订单核销成功"));
         Activity detail = next();
         assertEquals("5002", detail.getIntent().getStringExtra("order_id"));
-        assertEquals("已完成", ((TextView) detail.findViewById(R.id.txt_order_state)).getText().toString());
+        assertEquals("已完成", text(detail, R.id.txt_order_state));
+        assertEquals("到店订单", text(detail, R.id.title_textview));
         scan.handleDecodeResult(new Result("20249999999", null, null, BarcodeFormat.QR_CODE), null);
         assertTrue(toast("错误码:300001;信息:订单不存在"));
         scan.findViewById(R.id.ll_input).performClick();
@@ -150,6 +150,7 @@ public class VerifyIncomeWithdrawJobsTest {
         assertEquals("489.30", text(withdraw, R.id.withdraw_cash_et));
         withdraw.amountEdit.setText("100");
         withdraw.withdrawButton.performClick();
+        idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(visibleTexts(dialog).contains("提现100.00元"));
         tapText(dialog, "确定");
@@ -159,11 +160,13 @@ public class VerifyIncomeWithdrawJobsTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("100.00", ((TextView) row.findViewById(R.id.txt_withdraw_amount)).getText());
         assertEquals("待处理", ((TextView) row.findViewById(R.id.txt_withdraw_state)).getText());
-        tapRow(list, 0);
+        tapRow(list, 2);
         Activity detail = next();
         assertTrue(await(() -> text(detail, R.id.bank_name_tv).equals("招商银行(尾号6688)")));
-        assertEquals("100.00", text(detail, R.id.withdraw_amount_tv));
-        assertEquals("待处理", text(detail, R.id.withdraw_status_tv));
+        assertEquals("50.00", text(detail, R.id.withdraw_amount_tv));
+        assertEquals("提现失败", text(detail, R.id.withdraw_status_tv));
+        assertEquals("提现处理失败，请重新提现", text(detail, R.id.withdraw_result_lable_tv));
+        assertEquals(View.GONE, detail.findViewById(R.id.withdraw_result_date_tv).getVisibility());
         // back on the shop tab, which reloads on resume
         new Instrumentation().callActivityOnPause(main);
         new Instrumentation().callActivityOnResume(main);

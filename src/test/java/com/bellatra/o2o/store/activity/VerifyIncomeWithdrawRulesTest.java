@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bellatra.o2o.R;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,10 +76,10 @@ public class VerifyIncomeWithdrawRulesTest {
         for (int id : new int[]{R.id.order_close_state, R.id.btn_cancel, R.id.btn_confirm}) {
             View v = d.findViewById(id);
             if (v.getVisibility() == View.VISIBLE && ((View) v.getParent()).getVisibility() == View.VISIBLE) {
-                seen.append(((TextView) v).getText()).append(' ');
+                seen.append(' ').append(((TextView) v).getText());
             }
         }
-        return seen.toString().trim();
+        return seen.toString();
     }
 
     /** Taps a detail button, confirms the dialog if one opens, and returns the toast. */
@@ -158,8 +156,6 @@ public class VerifyIncomeWithdrawRulesTest {
         }
         assertEquals("[0, 3, 6, 9, 12, 15, 18, 21, 24]", headers.toString());
         assertEquals(3, records.pageNo);
-        //AR ((PtrFrameLayout) records.findViewById(R.id.cash_details_pcframelayout)).autoRefresh();
-        //AR assertTrue(await(() -> records.adapter.getItemCount() == 15 && records.pageNo == 2));
     }
 
     private static String day(long seconds) {
@@ -240,6 +236,7 @@ public class VerifyIncomeWithdrawRulesTest {
         withdraw.amountEdit.setText("50");
         assertTrue(withdraw.withdrawButton.isEnabled());
         withdraw.withdrawButton.performClick();
+        idle();
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提现50.00元"));
     }
 }
