@@ -52,14 +52,14 @@ public class SearchOrderActivity extends DWBaseActivity implements SearchConditi
     }
 
     final void showSearchResult() {
-        // Reads the box at call time. The text is handed to the fragment before the fragment is
-        // put into the container.
+        // Reads the box at call time. The fragment is put into the container before it searches,
+        // so its views exist when the reply comes.
         String text = this.searchEditText.getText().toString();
-        searchResultFragment.search(text);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.order_fragment, searchResultFragment);
         transaction.commit();
+        searchResultFragment.search(text);
     }
 
     @Override

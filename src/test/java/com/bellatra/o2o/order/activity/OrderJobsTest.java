@@ -236,12 +236,7 @@ public class OrderJobsTest {
         Activity search = next();
         assertTrue(search instanceof SearchOrderActivity);
         View screen = search.getWindow().getDecorView();
-        System.out.println("F0 " + ((SearchOrderActivity) search).getSupportFragmentManager().getFragments() + " " + android.os.SystemClock.uptimeMillis());
         assertTrue(tapText(screen, "待确认"));
-        System.out.println("F1 " + ((SearchOrderActivity) search).getSupportFragmentManager().getFragments()+ " " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
-        Looper.getMainLooper().dump(new android.util.PrintStreamPrinter(System.out), "Q ");
-        idle();
-        System.out.println("F2 " + ((SearchOrderActivity) search).getSupportFragmentManager().getFragments());
         assertEquals("待确认", text(screen, R.id.edt_search_content));
         assertTrue(await(() -> rows(screen).equals(CONFIRM)));
 

@@ -325,7 +325,10 @@ public class CashierJobsTest {
                 text(detail, R.id.txt_cashier_type), text(detail, R.id.txt_pay_label)));
         // pull to refresh starts again from the newest
         collectCent();
-        ((PtrFrameLayout) list.findViewById(R.id.cash_details_pcframelayout)).autoRefresh();
-        assertTrue(await(() -> rows.size() == 11 && rows.get(0).getTotal_amount() > 0.115));
+        PtrFrameLayout ptr = (PtrFrameLayout) list.findViewById(R.id.cash_details_pcframelayout);
+        ptr.setDurationToClose(0); // the header moves at once: the test clock stands still
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh();
+        assertTrue(await(() -> rows.size() == 11 && Math.abs(rows.get(0).getTotal_amount() - 0.12) < 0.001 && !ptr.isRefreshing()));
     }
 }

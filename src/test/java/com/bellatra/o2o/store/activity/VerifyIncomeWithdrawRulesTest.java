@@ -10,14 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bellatra.o2o.R;
+
+import app.picker.DatePickerDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -189,10 +189,8 @@ public class VerifyIncomeWithdrawRulesTest {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(finished * 1000);
         income.findViewById(R.id.income_date_select_linear).performClick();
-        ViewGroup wheels = (ViewGroup) ((NumberPicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getParent();
-        ((NumberPicker) wheels.getChildAt(0)).setValue(c.get(Calendar.YEAR));
-        ((NumberPicker) wheels.getChildAt(1)).setValue(c.get(Calendar.MONTH) + 1);
-        ((NumberPicker) wheels.getChildAt(2)).setValue(c.get(Calendar.DAY_OF_MONTH));
+        // the wheels turned to that day
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(income.dateText.getText().toString().startsWith(day(finished)));
         assertTrue(await(() -> income.adapter.getItemCount() == 1 && income.adapter.getIncomes().get(0).getOrder_id() == 5015));
@@ -206,19 +204,6 @@ public class VerifyIncomeWithdrawRulesTest {
         income.findViewById(R.id.right_imgview).performClick();
         filter.getContentView().findViewById(R.id.order_fee_btn).performClick();
         assertTrue(await(() -> income.adapter.getItemCount() == 1));
-    }
-
-    private static View find(View root) {
-        if (root instanceof NumberPicker) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
