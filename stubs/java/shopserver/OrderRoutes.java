@@ -43,6 +43,7 @@ final class OrderRoutes {
             v.put(key, money(o.getDoubleValue(key)));
         }
         v.put("consumption_time", String.valueOf(o.getLongValue("consumption_time")));
+        v.putIfAbsent("discount_rate", "10");
         JSONArray goods = new JSONArray();
         int count = 0;
         for (JSONObject g : o.containsKey("goods") ? o.getJSONArray("goods").toJavaList(JSONObject.class) : new ArrayList<JSONObject>()) {

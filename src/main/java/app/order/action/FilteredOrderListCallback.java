@@ -1,7 +1,5 @@
 package app.order.action;
 
-import android.text.TextUtils;
-
 import app.util.ToastUtil;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,14 +13,11 @@ import app.callback.ApiCallback;
  */
 class FilteredOrderListCallback implements ApiCallback {
     final FilteredOrderListFragment owner;
-    /**
-     * The keyword this page was asked for; a reply to an earlier search is not shown.
-     */
-    final String keyword;
+    final int load;
 
     FilteredOrderListCallback(FilteredOrderListFragment owner) {
         this.owner = owner;
-        this.keyword = owner.keyword;
+        this.load = ++owner.loads;
     }
 
     @Override
@@ -34,7 +29,7 @@ class FilteredOrderListCallback implements ApiCallback {
     public void onResponse(JSONObject response) {
         owner.dismissLoadingDialog();
         owner.refreshLayout.refreshComplete();
-        if (response != null && TextUtils.equals(keyword, owner.keyword)) {
+        if (response != null && load == owner.loads) {
             JSONObject data = response.getJSONObject("data");
             if (data != null) {
                 owner.handleOrderData(data);

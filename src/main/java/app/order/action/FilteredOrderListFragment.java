@@ -43,8 +43,12 @@ public class FilteredOrderListFragment extends BaseFragment implements OrderAdap
      * page that has data.
      */
     int pageIndex = 1;
+    /**
+     * Counts the loads sent; only the reply to the latest one is shown.
+     */
+    int loads;
     private int pageSize = 10;
-    String keyword;
+    private String keyword;
 
     /**
      * Takes no arguments. The keyword is supplied later through search.

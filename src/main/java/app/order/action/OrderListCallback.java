@@ -13,9 +13,11 @@ import app.callback.ApiCallback;
  */
 class OrderListCallback implements ApiCallback {
     final OrderListFragment owner;
+    final int load;
 
     OrderListCallback(OrderListFragment owner) {
         this.owner = owner;
+        this.load = ++owner.loads;
     }
 
     @Override
@@ -26,7 +28,7 @@ class OrderListCallback implements ApiCallback {
     @Override
     public void onResponse(JSONObject response) {
         owner.endRefresh();
-        if (response != null) {
+        if (response != null && load == owner.loads) {
             JSONObject data = response.getJSONObject("data");
             if (data != null) {
                 owner.handleOrderData(data);

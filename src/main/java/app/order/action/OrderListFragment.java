@@ -56,6 +56,10 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.OnOr
      */
     int pageIndex = 1;
     /**
+     * Counts the loads sent; only the reply to the latest one is shown.
+     */
+    int loads;
+    /**
      * Set only by the pull-to-refresh handler, so endRefresh completes the pull header once and
      * only for a pull.
      */

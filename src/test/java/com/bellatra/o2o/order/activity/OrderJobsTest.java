@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import app.event.IntValueModel;
@@ -144,15 +145,22 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void listsPerTypePageRefreshAndRetry() {
+    public void listsPerTypeFollowStorePageRefreshAndRetry() {
         main = signIn(MERCHANT, ACCOUNT, PASSWORD, "西湖店");
         assertTrue(await(() -> rows(page(0)).equals(Arrays.asList("李小姐 待确认 接单"))));
         assertEquals("暂无订单", notice(page(1)));
+        // a tap on the notice loads again: without the server it says why, with it the list is back
+        System.setProperty("o2o.api.base", "http://127.0.0.1:1");
+        assertEquals("网络连接失败，请检查网络", toastAfter(() -> page(1).findViewWithTag(NoticeHelper.class).performClick()));
+        assertEquals("网络连接失败，请检查网络", notice(page(1)));
+        System.setProperty("o2o.api.base", server.baseUrl());
+        page(1).findViewWithTag(NoticeHelper.class).performClick();
+        assertTrue(await(() -> "暂无订单".equals(notice(page(1)))));
         // another store chosen: the lists follow it
-        Activity choice = open(new Intent(main, DWSelectStoreActivity.class));
-        await(() -> choice.findViewById(R.id.store_listview).isShown());
-        shadowOf((android.widget.ExpandableListView) choice.findViewById(R.id.store_listview)).populateItems();
-        assertTrue(tapText(choice.findViewById(R.id.store_listview), "徐汇店"));
+        ExpandableListView stores = (ExpandableListView) open(new Intent(main, DWSelectStoreActivity.class)).findViewById(R.id.store_listview);
+        assertTrue(await(() -> stores.getCount() > 0));
+        shadowOf(stores).populateItems();
+        assertTrue(tapText(stores, "徐汇店"));
         assertTrue(await(() -> rows(page(0)).equals(CONFIRM)));
         assertNull(notice(page(1)));
 
@@ -252,5 +260,11 @@ public class OrderJobsTest {
         assertTrue(await(() -> rows(screen).equals(Arrays.asList("赵女士 已关闭", "赵女士 已关闭"))));
         field.setText("20240005004");
         assertTrue(await(() -> rows(screen).equals(Arrays.asList("吴女士 待发货 发货"))));
+        // results page as the lists do
+        field.setText("2024000");
+        RecyclerView results = (RecyclerView) screen.findViewById(R.id.rec_order_list);
+        assertTrue(await(() -> results.getAdapter().getItemCount() == 10));
+        results.scrollBy(0, 100000);
+        assertTrue(await(() -> results.getAdapter().getItemCount() == 17));
     }
 }
