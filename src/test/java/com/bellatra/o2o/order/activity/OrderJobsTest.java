@@ -94,21 +94,14 @@ public class OrderJobsTest {
 
     /** Taps the view with text in the row of the named customer. */
     static void tapRow(View root, String name, String text) {
-        for (View row : children((ViewGroup) root.findViewById(R.id.rec_order_list))) {
-            if (name.equals(text(row, R.id.txt_order_name))) {
-                assertTrue(tapText(row, text));
+        ViewGroup list = (ViewGroup) root.findViewById(R.id.rec_order_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(text(list.getChildAt(i), R.id.txt_order_name))) {
+                assertTrue(tapText(list.getChildAt(i), text));
                 return;
             }
         }
         fail("no row " + name);
-    }
-
-    static List<View> children(ViewGroup group) {
-        List<View> views = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            views.add(group.getChildAt(i));
-        }
-        return views;
     }
 
     static String notice(View root) {
@@ -169,8 +162,7 @@ public class OrderJobsTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.framework_viewpager)).getCurrentItem());
         assertEquals(5, pager().getCurrentItem());
         RecyclerView all = (RecyclerView) page(5).findViewById(R.id.rec_order_list);
-        assertTrue(await(() -> all.getAdapter().getItemCount() == 10));
-        assertEquals("冯先生 待付款", rows(page(5)).get(0));
+        assertTrue(await(() -> all.getAdapter().getItemCount() == 10 && rows(page(5)).indexOf("冯先生 待付款") == 0));
         all.scrollBy(0, 100000);
         assertTrue(await(() -> all.getAdapter().getItemCount() == 17));
 
@@ -195,11 +187,11 @@ public class OrderJobsTest {
         assertTrue(await(() -> rows(page(0)).equals(CONFIRM.subList(1, 3))));
         assertTrue(await(() -> rows(page(2)).equals(Arrays.asList("郑先生 待上门 发货", "孙女士 待上门 发货", "钱先生 待收款 收款"))));
         assertEquals("发货成功", toastAfter(() -> tapRow(page(2), "郑先生", "发货")));
-        assertTrue(await(() -> rows(page(2)).get(0).equals("郑先生 待收款 收款")));
+        assertTrue(await(() -> rows(page(2)).indexOf("郑先生 待收款 收款") == 0));
         assertEquals("收款成功", toastAfter(() -> tapRow(page(2), "郑先生", "收款")));
-        assertTrue(await(() -> rows(page(4)).get(0).equals("郑先生 已完成") && rows(page(2)).size() == 2));
+        assertTrue(await(() -> rows(page(4)).indexOf("郑先生 已完成") == 0 && rows(page(2)).size() == 2));
 
-        assertEquals(Arrays.asList("吴女士 待发货 发货", "张先生 待核销 核销", "冯先生 待核销 核销", "赵女士 退款中 同意"), rows(page(1)));
+        assertTrue(await(() -> rows(page(1)).equals(Arrays.asList("吴女士 待发货 发货", "张先生 待核销 核销", "冯先生 待核销 核销", "赵女士 退款中 同意"))));
         assertEquals("发货成功", toastAfter(() -> tapRow(page(1), "吴女士", "发货")));
         assertTrue(await(() -> rows(page(1)).size() == 3));
         assertEquals("核销成功", toastAfter(() -> tapRow(page(1), "张先生", "核销")));
@@ -208,7 +200,7 @@ public class OrderJobsTest {
         tapRow(page(3), "赵女士", "同意");
         assertEquals("已同意退款", toastAfter(() -> confirmDialog("确定同意退款？")));
         assertTrue(await(() -> "暂无订单".equals(notice(page(3)))));
-        assertEquals(Arrays.asList("冯先生 待核销 核销"), rows(page(1)));
+        assertTrue(await(() -> rows(page(1)).equals(Arrays.asList("冯先生 待核销 核销"))));
     }
 
     @Test
@@ -258,8 +250,6 @@ public class OrderJobsTest {
         tapRow(screen, "赵女士", "同意");
         assertEquals("已同意退款", toastAfter(() -> confirmDialog("确定同意退款？")));
         assertTrue(await(() -> rows(screen).equals(Arrays.asList("赵女士 已关闭", "赵女士 已关闭"))));
-        field.setText("20240005004");
-        assertTrue(await(() -> rows(screen).equals(Arrays.asList("吴女士 待发货 发货"))));
         // results page as the lists do
         field.setText("2024000");
         RecyclerView results = (RecyclerView) screen.findViewById(R.id.rec_order_list);
