@@ -80,7 +80,7 @@ public class VerifyIncomeWithdrawJobsTest {
         assertTrue(toast("订单核销成功"));
         Activity detail = next();
         assertEquals("5002", detail.getIntent().getStringExtra("order_id"));
-        assertEquals("已完成", text(detail, R.id.txt_order_state));
+        assertTrue(await(() -> "已完成".equals(text(detail, R.id.txt_order_state))));
         assertEquals("到店订单", text(detail, R.id.title_textview));
         scan.handleDecodeResult(new Result("20249999999", null, null, BarcodeFormat.QR_CODE), null);
         assertTrue(toast("错误码:300001;信息:订单不存在"));
