@@ -1,3 +1,5 @@
+// Replacement for the shop API's account endpoints (login, SMS codes, passwords, phone, avatar,
+// gesture, feedback): part of the replacement server in stubs/ (see ShopServer).
 package shopserver;
 
 import com.alibaba.fastjson.JSONObject;

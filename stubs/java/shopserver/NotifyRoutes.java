@@ -1,3 +1,5 @@
+// Replacement for the shop API's notify endpoints (messages, read marks, push settings): part of
+// the replacement server in stubs/ (see ShopServer).
 package shopserver;
 
 import com.alibaba.fastjson.JSON;

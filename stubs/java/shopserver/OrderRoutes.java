@@ -1,3 +1,5 @@
+// Replacement for the shop API's order endpoints (lists, search, detail, order actions): part of
+// the replacement server in stubs/ (see ShopServer).
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,5 @@
+// Replacement for the shop API's store endpoints (stores, update check, cashier, income,
+// verification records, withdraw): part of the replacement server in stubs/ (see ShopServer).
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,5 @@
+// Replacement server for the shop's HTTP API (api.store.example, api.shop.example), which can't be
+// had here: part of the replacement server in stubs/, it starts it and holds its state and helpers.
 package shopserver;
 
 import com.alibaba.fastjson.JSON;
