@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import account.ui.BaseFragment;
 
 import app.event.BaseEvent;
+import app.event.NoFieldModelC;
 import app.event.StoreChangedEvent;
 import app.order.action.OrderListFragment;
 
@@ -43,6 +44,10 @@ public class OrderFragment extends BaseFragment implements OrderListFragment.Ord
      * selectTab may come before the pager exists; the index is applied once it does.
      */
     private int selectedTab;
+    /**
+     * Set by a page's row action, which reloads the pages itself; its NoFieldModelC follows at once.
+     */
+    private boolean reloaded;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,13 +68,15 @@ public class OrderFragment extends BaseFragment implements OrderListFragment.Ord
     }
 
     /**
-     * Another store was chosen: its orders replace the old ones.
+     * Another store was chosen, or an order changed (NoFieldModelC, from the order detail or a
+     * page's row action): the lists reload, once per change.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent event) {
-        if (event instanceof StoreChangedEvent) {
-            onRefreshRequested();
+        if (event instanceof StoreChangedEvent || event instanceof NoFieldModelC && !reloaded) {
+            reloadPages();
         }
+        reloaded = false;
     }
 
     @Nullable
@@ -95,6 +102,11 @@ public class OrderFragment extends BaseFragment implements OrderListFragment.Ord
 
     @Override
     public void onRefreshRequested() {
+        reloadPages();
+        reloaded = true;
+    }
+
+    private void reloadPages() {
         for (OrderListFragment page : pages) {
             if (page.getView() != null) {
                 page.refresh();

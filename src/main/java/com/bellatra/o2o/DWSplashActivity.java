@@ -15,7 +15,7 @@ import com.bellatra.o2o.update.service.CheckUpdateService;
 
 /**
  * Launcher, also opened by push notifications: checks for an update, then opens the login screen,
- * the gesture lock, the store choice or the main screen, and closes.
+ * the gesture lock, the store choice (over the main screen) or the main screen, and closes.
  */
 public class DWSplashActivity extends DWBaseActivity {
 
@@ -34,7 +34,11 @@ public class DWSplashActivity extends DWBaseActivity {
             intent = new Intent(this, LockPatternActivity.class);
             intent.putExtra("is_from_launcher", true);
         } else if (session.getSelectedStore() == null) {
-            intent = new Intent(this, DWSelectStoreActivity.class);
+            // The choice saves the store and closes, uncovering the main screen that then starts.
+            startActivities(new Intent[] {new Intent(this, DWFrameworkActivity.class),
+                    new Intent(this, DWSelectStoreActivity.class)});
+            finish();
+            return;
         } else {
             intent = new Intent(this, DWFrameworkActivity.class);
         }

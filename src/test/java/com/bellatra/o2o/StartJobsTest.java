@@ -98,7 +98,18 @@ public class StartJobsTest {
         SessionManager.getInstance().updateGesturePasswordStatus("-1");
         ConfigPrefs.remove2(ConfigPrefs.KEY_SELECTED_STORE);
         launch();
-        assertEquals(DWSelectStoreActivity.class.getName(), name(nextIntent()));
+        // no store yet: the choice comes over the main screen, which shows the store chosen
+        Activity choice = next();
+        Intent under = nextIntent();
+        assertEquals(DWFrameworkActivity.class.getName(), name(under));
+        ExpandableListView list = (ExpandableListView) choice.findViewById(R.id.store_listview);
+        assertTrue(await(() -> list.getExpandableListAdapter().getGroupCount() == 2));
+        shadowOf(list).populateItems();
+        assertTrue(tapText(list, "徐汇店"));
+        idle();
+        assertTrue(choice.isFinishing());
+        Activity shown = open(under);
+        assertTrue(await(() -> text(shown, R.id.txt_store_name).equals("徐汇店")));
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,6 +115,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs the app: real decoding of the picked file
     public void avatarFromTheAlbumIsClippedUploadedAndShown() throws Exception {
         Activity info = tap(R.id.img_account_head);
         Intent pick = choosePicture(info, "从相册选择", Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -126,6 +128,7 @@ public class AccountJobsTest {
         Intent clipIntent = nextIntent();
         Activity clip = open(clipIntent);
         idle();
+        assertFalse(clip.isFinishing()); // the picked picture was decoded
         assertEquals("使用", text(clip, R.id.right_textview));
         clip.findViewById(R.id.right_textview).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());

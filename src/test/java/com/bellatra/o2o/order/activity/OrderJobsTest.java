@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.ShopServer;
 
@@ -131,6 +132,15 @@ public class OrderJobsTest {
         return ((FragmentPagerAdapter) pager().getAdapter()).getItem(tab).getView();
     }
 
+    /** Loads each list page has sent. */
+    private List<Integer> loads() {
+        List<Integer> loads = new ArrayList<>();
+        for (int tab = 0; tab < pager().getAdapter().getCount(); tab++) {
+            loads.add(ReflectionHelpers.getField(((FragmentPagerAdapter) pager().getAdapter()).getItem(tab), "loads"));
+        }
+        return loads;
+    }
+
     private void openOrderTab() {
         main = signIn(MERCHANT, ACCOUNT, PASSWORD, "徐汇店");
         main.findViewById(R.id.order_selected_imgview).performClick();
@@ -183,8 +193,13 @@ public class OrderJobsTest {
     @Test
     public void rowActionsMoveOrdersBetweenTabs() {
         openOrderTab();
+        List<Integer> before = loads();
         assertEquals("接单成功", toastAfter(() -> tapRow(page(0), "郑先生", "接单")));
         assertTrue(await(() -> rows(page(0)).equals(CONFIRM.subList(1, 3))));
+        // every list reloads, once
+        for (int tab = 0; tab < before.size(); tab++) {
+            assertEquals(before.get(tab) + 1, (int) loads().get(tab));
+        }
         assertTrue(await(() -> rows(page(2)).equals(Arrays.asList("郑先生 待上门 发货", "孙女士 待上门 发货", "钱先生 待收款 收款"))));
         assertEquals("发货成功", toastAfter(() -> tapRow(page(2), "郑先生", "发货")));
         assertTrue(await(() -> rows(page(2)).indexOf("郑先生 待收款 收款") == 0));
@@ -223,8 +238,9 @@ public class OrderJobsTest {
         detail.findViewById(R.id.btn_cancel).performClick();
         assertEquals("拒单成功", toastAfter(() -> confirmDialog("确定拒绝该订单？")));
         assertTrue(detail.isFinishing());
-        // the list has not heard yet: the server refuses the stale row's action with its message
-        assertEquals("订单状态已变更，请刷新后重试", toastAfter(() -> tapRow(page(0), "李小姐", "接单")));
+        // the lists hear of it at once: the order leaves 待确认 and shows under 全部 as closed
+        assertTrue(await(() -> rows(page(0)).equals(CONFIRM.subList(0, 2))));
+        assertTrue(await(() -> rows(page(5)).contains("李小姐 已关闭")));
         shadowOf(main).receiveResult(intent, shadowOf(detail).getResultCode(), null);
         assertTrue(await(() -> rows(page(0)).equals(CONFIRM.subList(0, 2))));
     }

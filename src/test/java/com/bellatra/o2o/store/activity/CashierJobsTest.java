@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import account.ui.StoreFragment;
@@ -307,7 +309,13 @@ public class CashierJobsTest {
         for (int i = 0; i < 11; i++) {
             collectCent();
         }
-        tap(openCashier(), R.string.cash_details);
+        CashierActivity cashier = openCashier();
+        // the entry, the title and the back arrow stand out from the title bar
+        int bar = ((ColorDrawable) ((View) cashier.findViewById(R.id.right_textview).getParent()).getBackground()).getColor();
+        assertNotEquals(bar, ((TextView) cashier.findViewById(R.id.right_textview)).getCurrentTextColor());
+        assertNotEquals(bar, ((TextView) cashier.findViewById(R.id.title_textview)).getCurrentTextColor());
+        assertNotEquals(bar, ((ImageView) cashier.findViewById(R.id.left_imgview)).getImageTintList().getDefaultColor());
+        tap(cashier, R.string.cash_details);
         CashDetailsListActivity list = (CashDetailsListActivity) next();
         RecyclerView view = (RecyclerView) list.findViewById(R.id.rec_cash_list);
         List<Cash> rows = list.cashAdapter.getCashes();
