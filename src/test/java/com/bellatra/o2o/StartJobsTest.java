@@ -71,6 +71,16 @@ public class StartJobsTest {
         return intent.getComponent().getClassName();
     }
 
+    /** On a store choice run in its switch mode: waits for the server's stores, taps one, sees the screen close. */
+    static void chooseStore(Activity choice, String store) {
+        ExpandableListView list = (ExpandableListView) choice.findViewById(R.id.store_listview);
+        assertTrue(await(() -> list.getExpandableListAdapter().getGroupCount() == 2));
+        shadowOf(list).populateItems();
+        assertTrue(tapText(list, store));
+        idle();
+        assertTrue(choice.isFinishing());
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -102,12 +112,7 @@ public class StartJobsTest {
         Activity choice = next();
         Intent under = nextIntent();
         assertEquals(DWFrameworkActivity.class.getName(), name(under));
-        ExpandableListView list = (ExpandableListView) choice.findViewById(R.id.store_listview);
-        assertTrue(await(() -> list.getExpandableListAdapter().getGroupCount() == 2));
-        shadowOf(list).populateItems();
-        assertTrue(tapText(list, "徐汇店"));
-        idle();
-        assertTrue(choice.isFinishing());
+        chooseStore(choice, "徐汇店");
         Activity shown = open(under);
         assertTrue(await(() -> text(shown, R.id.txt_store_name).equals("徐汇店")));
     }
@@ -168,12 +173,7 @@ public class StartJobsTest {
         assertTrue(await(() -> text(main, R.id.txt_store_name).equals("西湖店")));
         main.findViewById(R.id.ll_choose_store).performClick();
         Activity switcher = next();
-        ExpandableListView list2 = (ExpandableListView) switcher.findViewById(R.id.store_listview);
-        assertTrue(await(() -> list2.getExpandableListAdapter().getGroupCount() == 2));
-        shadowOf(list2).populateItems();
-        assertTrue(tapText(list2, "徐汇店"));
-        idle();
-        assertTrue(switcher.isFinishing());
+        chooseStore(switcher, "徐汇店");
         assertEquals("101", SessionManager.getInstance().getStoreId());
         assertTrue(await(() -> text(main, R.id.txt_store_name).equals("徐汇店")));
     }
