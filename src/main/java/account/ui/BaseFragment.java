@@ -99,8 +99,10 @@ public class BaseFragment extends RootFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1000) {
-                fragmentRef.get().onHandleMessage();
+            BaseFragment fragment = fragmentRef.get();
+            // A fragment already collected gets no message.
+            if (msg.what == 1000 && fragment != null) {
+                fragment.onHandleMessage();
             }
         }
     }
@@ -202,7 +204,7 @@ public class BaseFragment extends RootFragment {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        loadingDialog = LoadingDialog.show(getActivity(), message, true, false, cancelListener);
+        loadingDialog = LoadingDialog.show(getActivity(), message, isBackDrop, cancelable, cancelListener);
     }
 
     public void dismissLoadingDialog() {

@@ -22,6 +22,7 @@ import com.bellatra.o2o.common.view.BadgeView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows amount strings as buttons. The last entry is always a control marker ("+", "-" or "+-")
@@ -120,8 +121,9 @@ public class AmountListAdapter extends BaseAdapter {
             try {
 
                 // Non-numeric text makes Double.valueOf throw, and the catch leaves the button
-                // text unset. "12" becomes "12.00" here.
-                String res = String.format("%.2f", Double.valueOf(item));
+                // text unset. "12" becomes "12.00" here, with a dot in any locale, as formatAmount
+                // splits at the dot.
+                String res = String.format(Locale.US, "%.2f", Double.valueOf(item));
 
                 if (!TextUtils.isEmpty(item)) {
                     SpannableString spannableString = formatAmount(res);
@@ -197,7 +199,8 @@ public class AmountListAdapter extends BaseAdapter {
      */
     public void replaceItems(List<String> newItems) {
 
-        items.clear();
+        // A new list, so a caller's list that items still holds is not emptied.
+        items = new ArrayList<String>();
         refreshPending = true;
         editMode = false;
 

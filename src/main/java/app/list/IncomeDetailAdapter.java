@@ -67,6 +67,7 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A result of -1 means the shop type has no badge. The label is then made INVISIBLE, which
         // still reserves its space so the row does not shift.
         if (PayUtils.getStatusIconRes(shopType) != -1) {
+            holder.labelText.setVisibility(View.VISIBLE);
             holder.labelText.setBackgroundResource(PayUtils.getStatusIconRes(shopType));
         } else {
             holder.labelText.setVisibility(View.INVISIBLE);

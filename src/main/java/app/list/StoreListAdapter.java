@@ -146,9 +146,11 @@ public class StoreListAdapter extends BaseExpandableListAdapter {
         List list = (List) stores.get(groupPosition);
         if (list != null && list.size() != 0) {
             Store store = (Store) list.get(0);
-            // An empty city leaves whatever text the reused view already had.
+            // An empty city clears the text the reused view already had.
             if (!StringUtil.isEmpty(store.getCity())) {
                 holder.provinceView.setText(store.getCity());
+            } else {
+                holder.provinceView.setText("");
             }
 
         }

@@ -68,6 +68,8 @@ public class WithdrawRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!TextUtils.isEmpty(record.getHeader_img())) {
                 ((AsyncShapedImageView) holder.headImage).setImageUrl(record.getHeader_img());
             } else {
+                // The image of a record bound earlier to this row is cleared.
+                holder.headImage.setImageDrawable(null);
                 holder.headImage.setBackgroundResource(R.mipmap.ic_launcher);
             }
         }

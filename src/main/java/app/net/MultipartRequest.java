@@ -29,6 +29,8 @@ public class MultipartRequest extends
     private Response.Listener<String> listener = null;
     private MultipartBuilder multipartBuilder = null;
     private HttpEntity entity = null;
+    /** The body written once, so a retry sends it again instead of the emptied part streams. */
+    private byte[] body = null;
 
     @Override
     protected void deliverResponse(Object response) {
@@ -44,9 +46,12 @@ public class MultipartRequest extends
 
     @Override
     public byte[] getBody() throws AuthFailureError {
+        if (body != null) {
+            return body;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         if (null != multipartBuilder) {
-            // The entity is rebuilt on every call and kept in this field because
+            // The entity is built on the first call and kept in this field because
             // getBodyContentType reads its content type, so getBody must run first.
             entity = multipartBuilder.build();
             try {
@@ -55,11 +60,13 @@ public class MultipartRequest extends
                 e.printStackTrace();
             }
 
-            Log.e("test", "bodyString is :" + new String(bos.toByteArray()));
+            // Only the size is logged: the body holds the user's text and file content.
+            Log.d("test", "body size is :" + bos.size());
         }
         // With no builder the body is zero bytes; after a write error, whatever bytes were written
         // before it are still sent.
-        return bos.toByteArray();
+        body = bos.toByteArray();
+        return body;
     }
 
     @Override
@@ -79,7 +86,10 @@ public class MultipartRequest extends
 
     @Override
     public String getBodyContentType() {
-        entity.getContentType().getValue();
+        // Without a builder there is no entity, so Volley's default content type is used.
+        if (entity == null) {
+            return super.getBodyContentType();
+        }
         return entity.getContentType().getValue();
     }
 

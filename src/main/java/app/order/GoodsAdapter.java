@@ -94,6 +94,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     specBuilder.append("\"").append(spec).append("\"").append("  ");
                 }
                 vh.goodsSpecView.setText(specBuilder.toString());
+                vh.goodsSpecView.setVisibility(View.VISIBLE);
             } else {
                 vh.goodsSpecView.setVisibility(View.GONE);
             }

@@ -249,7 +249,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void bindStatus(OrderViewHolder holder, OrderDetailBean order) {
 
         // Null or non-numeric status fields throw here. The error is logged and the state text is
-        // left as it was.
+        // cleared, so a reused row shows no earlier order's status.
         try {
             int returnStatus = Integer.parseInt(order.getReturn_status());
             int orderStatus = Integer.parseInt(order.getOrder_status());
@@ -259,6 +259,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.stateView.setText(statusStr);
         } catch (Exception e) {
             ErrorLogger.log(e);
+            holder.stateView.setText("");
         }
     }
 

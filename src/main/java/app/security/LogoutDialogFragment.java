@@ -33,7 +33,7 @@ public class LogoutDialogFragment extends ResultDialogFragment implements View.O
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Transparent window background, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_logout, null);

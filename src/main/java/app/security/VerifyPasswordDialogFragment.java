@@ -49,7 +49,7 @@ public class VerifyPasswordDialogFragment extends ResultDialogFragment implement
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
         // Transparent window, so only the layout background is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -15,9 +15,9 @@ public class StringKeyComparator implements Comparator
 		key1 = SortKeyUtil.toSortKey(key1);
 		key2 = SortKeyUtil.toSortKey(key2);
 		
-		// Empty keys sort last; two empty keys each compare as greater.
+		// Empty keys sort last; two empty keys compare as equal.
 		if (StringUtil.isEmpty(key1))
-			return 1;
+			return StringUtil.isEmpty(key2) ? 0 : 1;
 		if (StringUtil.isEmpty(key2))
 			return -1;
 		

@@ -12,6 +12,8 @@ import com.bellatra.o2o.R;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Maps numeric codes to labels and resources, and checks typed amounts. Unknown codes give "" for
@@ -329,7 +331,8 @@ public class PayUtils {
     public static double roundDown(double d) {
         double result = 0;
         try {
-            DecimalFormat decimalFormat = new DecimalFormat("#0.##");
+            // US symbols, so the text has a dot that Double.valueOf reads in any locale.
+            DecimalFormat decimalFormat = new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.US));
             decimalFormat.setRoundingMode(RoundingMode.FLOOR);
             result = Double.valueOf(decimalFormat.format(d));
         } catch (Exception e) {

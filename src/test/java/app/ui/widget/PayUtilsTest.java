@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,5 +44,16 @@ public class PayUtilsTest {
         assertCollect("0.5", 0.5, null);
         assertCollect("", 0, "输入金额有误");
         assertCollect("100001", -1, "单次收银金额不能超过100000");
+    }
+
+    @Test
+    public void roundDownFloorsToCentsInAnyLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(2.67, PayUtils.roundDown(2.679), 0.0001);
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 }

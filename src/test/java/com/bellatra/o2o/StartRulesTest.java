@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import app.event.MultiValueModel;
 import app.notify.NotifyRepository;
 import app.util.ConfigPrefs;
+import app.util.StringKeyComparator;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -80,6 +81,7 @@ public class StartRulesTest {
             groups.add(group.get(0).getCity() + "×" + group.size());
         }
         assertEquals(Arrays.asList("北京×1", "上海×2", "null×1"), groups);
+        assertEquals(0, new StringKeyComparator().compare("", ""));
     }
 
     @Test

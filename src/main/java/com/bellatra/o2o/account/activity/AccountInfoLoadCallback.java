@@ -13,7 +13,7 @@ class AccountInfoLoadCallback implements ApiCallback {
 
     @Override
     public void onStart() {
-        activity.hideLoading();
+        activity.showLoading();
     }
 
     @Override

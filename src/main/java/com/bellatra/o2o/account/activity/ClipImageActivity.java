@@ -55,10 +55,11 @@ public class ClipImageActivity extends DWBaseActivity {
         // deletes any existing file first.
         String userHeadPicPath = Environment.getExternalStorageDirectory() + "/"
                 + USER_HEAD_PIC_NAME;
-        saveBitmap(clippedBitmap, userHeadPicPath);
+        boolean saved = saveBitmap(clippedBitmap, userHeadPicPath);
         Intent result = new Intent();
         result.putExtra(CROP_IMAGE_KEY, userHeadPicPath);
-        setResult(RESULT_OK, result);
+        // A clip that could not be written hands the caller RESULT_CANCELED.
+        setResult(saved ? RESULT_OK : RESULT_CANCELED, result);
         finish();
     }
 
@@ -120,7 +121,7 @@ public class ClipImageActivity extends DWBaseActivity {
     /**
      * 保存到本地
      */
-    private void saveBitmap(Bitmap bm, String filePath) {
+    private boolean saveBitmap(Bitmap bm, String filePath) {
         File file = new File(filePath);
         if (file.exists()) {
             file.delete();
@@ -132,6 +133,7 @@ public class ClipImageActivity extends DWBaseActivity {
             // PNG is lossless, so the quality value has no effect.
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -143,6 +145,7 @@ public class ClipImageActivity extends DWBaseActivity {
                 }
             }
         }
+        return false;
     }
 
     /**
@@ -257,7 +260,8 @@ public class ClipImageActivity extends DWBaseActivity {
                     rotation = 0;
                     break;
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // A null path makes ExifInterface throw NullPointerException, so it is caught too.
             e.printStackTrace();
         }
         return rotation;

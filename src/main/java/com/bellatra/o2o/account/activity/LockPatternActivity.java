@@ -128,6 +128,11 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
 
     private void verifyPattern(List<LockPatternView.PatternCell> pattern) {
         String guestureString = LockPatternView.patternToPassword(pattern);
+        // After the lockout a drawing is no longer checked; it takes the lockout branch again.
+        if (!firstLockout) {
+            handleGestureError();
+            return;
+        }
         checkGesturePassword(guestureString);
     }
 

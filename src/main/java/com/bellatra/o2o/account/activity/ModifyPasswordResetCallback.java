@@ -3,6 +3,7 @@ package com.bellatra.o2o.account.activity;
 import com.alibaba.fastjson.JSONObject;
 
 import app.callback.ApiCallback;
+import app.config.ErrorMessages;
 import app.util.Logger;
 import app.util.ToastUtil;
 
@@ -40,7 +41,7 @@ class ModifyPasswordResetCallback implements ApiCallback {
 
     @Override
     public void onError(int code) {
-
+        ToastUtil.showToast(activity, ErrorMessages.messages.get(code));
     }
 
     @Override

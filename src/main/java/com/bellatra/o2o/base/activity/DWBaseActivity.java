@@ -236,7 +236,7 @@ public class DWBaseActivity extends LockPatternDetectorActivity implements View.
       this.loadingDialog.dismiss();
       this.loadingDialog = null;
     }
-    this.loadingDialog = LoadingDialog.show(this, message, true, false, cancelListener);
+    this.loadingDialog = LoadingDialog.show(this, message, progress, cancelable, cancelListener);
   }
 
   public void hideLoading(){
@@ -289,7 +289,11 @@ public class DWBaseActivity extends LockPatternDetectorActivity implements View.
       final int what = msg.what;
       switch (what) {
         case 1000: // 延时任务
-          activity.get().onDelayedTask();
+          // An activity already collected gets no delayed task.
+          DWBaseActivity target = activity.get();
+          if (target != null) {
+            target.onDelayedTask();
+          }
           break;
       }
     }

@@ -4,6 +4,8 @@ import app.util.Logger;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
+import app.config.ErrorMessages;
+
 import app.callback.ApiCallback;
 
 import com.alibaba.fastjson.JSONObject;
@@ -58,7 +60,7 @@ class BindPhoneCheckCallback implements ApiCallback {
 
     @Override
     public void onError(int errorCode) {
-
+        ToastUtil.showToast(activity, ErrorMessages.messages.get(errorCode));
     }
 
     @Override

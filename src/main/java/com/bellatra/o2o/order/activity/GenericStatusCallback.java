@@ -29,9 +29,9 @@ class GenericStatusCallback implements  ApiCallback {
 
         if (json != null) {
             // Code is read as a number. Success closes the screen with a result, and any other
-            // code shows the server msg instead of message.
+            // code, or none, shows the server msg instead of message.
             Integer code = json.getInteger("code");
-            if (code == 0) {
+            if (code != null && code == 0) {
                 ToastUtil.showToast(activity, message);
                 activity.finishWithResult();
             } else {

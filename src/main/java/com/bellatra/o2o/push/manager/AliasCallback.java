@@ -21,11 +21,12 @@ class AliasCallback implements TagAliasCallback {
 				break;
 
 			case 6002:
-				// 6002 is a timeout. 1000 * 60 re-queues after 60000 ms, always as an alias
-				// message with the alias reported here, never as tags.
+				// 6002 is a timeout. 1000 * 60 re-queues after 60000 ms, as an alias message with
+				// the alias reported here, or as a tags message when no alias was set.
 				Logger.d(JPushManager.TAG, "Failed to set alias and tags due to timeout. Try again after 60s.");
-				manager.handler.sendMessageDelayed(manager.handler.obtainMessage(JPushManager.MSG_SET_ALIAS,
-						alias), 1000 * 60);
+				manager.handler.sendMessageDelayed(alias != null
+						? manager.handler.obtainMessage(JPushManager.MSG_SET_ALIAS, alias)
+						: manager.handler.obtainMessage(JPushManager.MSG_SET_TAGS, tags), 1000 * 60);
 				break;
 
 			default:

@@ -259,7 +259,10 @@ public class CashierActivity extends DWBaseActivity
             }
             catch (Exception e)
             {
+                // Text that is no number, such as a lone ".", is refused like a zero amount.
                 ErrorLogger.log(e);
+                ToastUtil.showToast(this, getString(R.string.cashier_amount_illegal));
+                return false;
             }
             return true;
         }

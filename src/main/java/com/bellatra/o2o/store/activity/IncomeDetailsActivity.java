@@ -238,7 +238,7 @@ public class IncomeDetailsActivity extends DWBaseActivity {
         }
 
         if (0 == nextDay) {
-            rightArrow.setImageResource(R.mipmap.arrow_black);
+            rightArrow.setImageResource(R.mipmap.arrow_right_gray);
             afterTv.setTextColor(greyColor);
         }
     }

@@ -18,9 +18,9 @@ class VerifyRecordItemClickListener extends RecyclerItemTouchListener {
     @Override
     public void onItemClick(RecyclerView.ViewHolder holder) {
         int position = holder.getAdapterPosition();
-        // Positions past the last item are ignored. Every click checks against the adapter's
-        // current list.
-        if (position <= activity.adapter.getRecords().size() - 1) {
+        // Positions past the last item, and -1 while the list lays out, are ignored. Every click
+        // checks against the adapter's current list.
+        if (position >= 0 && position <= activity.adapter.getRecords().size() - 1) {
             VerifyRecord record = activity.adapter.getRecords().get(position);
             // Rows whose isGroup is 1 never open the detail screen.
             if (record.getIsGroup() != 1) {

@@ -34,10 +34,11 @@ class WithdrawAmountWatcher extends DecimalInputWatcher {
         }
         if (activity.balance != 0 && collectAmount != 0 && activity.amountEntered) {
             activity.withdrawButton.setEnabled(true);
-            // refreshWithdrawButton is only called on the enable path.
             activity.refreshWithdrawButton();
         } else {
             activity.withdrawButton.setEnabled(false);
+            // Greys the text again when a valid amount is cleared or set to zero.
+            activity.refreshWithdrawButton();
         }
     }
 }

@@ -24,8 +24,8 @@ public class CheckUpdateActivity extends DWBaseActivity {
 	public void initData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			// A bundle without extra_content replaces the default text with null.
-			content = bundle.getString("extra_content");
+			// A bundle without extra_content keeps the default text.
+			content = bundle.getString("extra_content", content);
 		}
 		showUpdateDialog();
 	}

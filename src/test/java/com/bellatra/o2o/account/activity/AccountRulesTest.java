@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.bellatra.o2o.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -109,6 +113,22 @@ public class AccountRulesTest {
         Intent clip = nextIntent();
         assertEquals(ClipImageActivity.class.getName(), clip.getComponent().getClassName());
         assertEquals(120, BitmapFactory.decodeFile(clip.getStringExtra(ClipImageActivity.PATH_EXTRA_KEY)).getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clipScreenClosesWithoutAPictureAndCancelsAClipItCannotSave() throws Exception {
+        assertTrue(screen(ClipImageActivity.class).isFinishing());
+        File photo = new File(main.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity clip = open(new Intent(main, ClipImageActivity.class).putExtra(ClipImageActivity.PATH_EXTRA_KEY, photo.getPath()));
+        idle();
+        // a folder that holds a file stands where the clip is written
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ClipImageActivity.USER_HEAD_PIC_NAME + "/taken").mkdirs());
+        clip.findViewById(R.id.right_textview).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(clip).getResultCode());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.bellatra.o2o.account.activity.GestureJobsTest.draw;
 import static com.bellatra.o2o.account.activity.GestureJobsTest.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,7 @@ public class GestureRulesTest {
         Activity main = AppDriver.signIn(MERCHANT, ACCOUNT, PASSWORD);
         GestureJobsTest.lockOn(main, OLD);
         Activity off = GestureJobsTest.switchGesture(main);
-        Dialog passwordDialog = wrongPatterns(off, "手势密码连续输错5次");
+        Dialog passwordDialog = lockedOut(off, wrongPatterns(off, "手势密码连续输错5次"));
         passwordDialog.findViewById(R.id.btn_confirm).performClick();
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         for (int left = 4; left > 0; left--) {
@@ -97,7 +98,7 @@ public class GestureRulesTest {
         GestureJobsTest.lockOn(main, OLD);
         GestureJobsTest.leaveAndReturn(main);
         Activity lock = AppDriver.next();
-        Dialog passwordDialog = wrongPatterns(lock, "连续错误超过5次");
+        Dialog passwordDialog = lockedOut(lock, wrongPatterns(lock, "连续错误超过5次"));
         for (int left = 4; left > 0; left--) {
             wrongPassword(passwordDialog, "登录密码错误，可以再试" + left + "次");
         }
@@ -151,6 +152,15 @@ public class GestureRulesTest {
         assertTrue(AppDriver.visibleTexts(latestDialog()).contains("连续5次解锁失败，请验证登录密码"));
         assertTrue(AppDriver.tapText(latestDialog(), "确定"));
         AppDriver.idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** After the lockout even the right pattern is not checked: it brings up the password dialog again, returned. */
+    private static Dialog lockedOut(Activity screen, Dialog passwordDialog) {
+        draw(screen, OLD);
+        AppDriver.idle();
+        assertNotSame(passwordDialog, ShadowDialog.getLatestDialog());
+        passwordDialog.dismiss();
         return ShadowDialog.getLatestDialog();
     }
 

@@ -102,5 +102,9 @@ public class LoginRulesTest {
         assertFalse(login.isFinishing());
         assertTrue(login.loginButton.isEnabled());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the forgot-password check tells of a network error
+        ShadowToast.reset();
+        new BindPhoneCheckCallback(login, "10001", "admin").onError(-14002111);
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
@@ -180,6 +181,10 @@ public class OrderRulesTest {
                 assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
             }
             assertEquals("订单状态已变更，请刷新后重试", toastAfter(() -> stale.findViewById(R.id.btn_confirm).performClick()));
+            assertFalse(stale.isFinishing());
+            // a reply without a code is no success
+            new GenericStatusCallback((OrderDetailsActivity) stale, "处理成功").onResponse(JSON.parseObject("{\"msg\":\"系统繁忙\"}"));
+            assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
             assertFalse(stale.isFinishing());
         } finally {
             server.stop();

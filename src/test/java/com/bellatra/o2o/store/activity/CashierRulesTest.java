@@ -50,7 +50,7 @@ public class CashierRulesTest {
             assertEquals(bad, "输入金额有误", CashierJobsTest.enter(cashier, dialog, bad));
             assertTrue(dialog.isShowing());
         }
-        for (String amount : new String[] {"", "0"}) {
+        for (String amount : new String[] {"", "0", "￥."}) {
             cashier.amountEdit.setText(amount);
             ShadowToast.reset();
             cashier.customerScan(null);

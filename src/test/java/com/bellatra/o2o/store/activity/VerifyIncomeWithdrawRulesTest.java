@@ -172,7 +172,7 @@ public class VerifyIncomeWithdrawRulesTest {
         long today = income.currentDay;
         assertTrue(await(() -> income.previousDay != 0));
         assertEquals(0, income.nextDay);
-        assertEquals(R.mipmap.arrow_black, icon(income, R.id.arrow_right_iv));
+        assertEquals(R.mipmap.arrow_right_gray, icon(income, R.id.arrow_right_iv));
         income.findViewById(R.id.after_day_linear).performClick();
         assertEquals(today, income.currentDay);
         income.findViewById(R.id.before_day_linear).performClick();
