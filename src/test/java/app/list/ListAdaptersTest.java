@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -61,7 +62,7 @@ public class ListAdaptersTest {
         RecyclerView.ViewHolder incomeRow = incomeAdapter.onCreateViewHolder(parent, 0);
         incomeAdapter.onBindViewHolder(incomeRow, 0);
         incomeAdapter.onBindViewHolder(incomeRow, 1);
-        assertEquals(android.view.View.VISIBLE, incomeRow.itemView.findViewById(R.id.txt_income_detail_label).getVisibility());
+        assertEquals(View.VISIBLE, incomeRow.itemView.findViewById(R.id.txt_income_detail_label).getVisibility());
 
         WithdrawCashRecord noAvatar = new WithdrawCashRecord();
         WithdrawRecordAdapter withdrawAdapter = new WithdrawRecordAdapter(activity, new ArrayList<>(Arrays.asList(noAvatar)));

@@ -120,10 +120,7 @@ public class AccountJobsTest {
         Activity info = tap(R.id.img_account_head);
         Intent pick = choosePicture(info, "从相册选择", Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(info.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photo(info);
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent clipIntent = nextIntent();
         Activity clip = open(clipIntent);
@@ -136,6 +133,15 @@ public class AccountJobsTest {
         assertTrue(await(() -> SessionManager.getInstance().getAccount().getHeader_img().contains("/img/upload/")));
         assertEquals(server.baseUrl() + admin(server).getString("header_img"), SessionManager.getInstance().getAccount().getHeader_img());
         assertTrue(await(() -> width(info, R.id.img_account_head) == 280 && width(main, R.id.img_account_head) == 280));
+    }
+
+    /** A 400×300 picture written to the screen's cache folder, as the album hands it over. */
+    static File photo(Activity screen) throws Exception {
+        File photo = new File(screen.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 
     /** Taps the avatar row and the sheet's item, grants the permissions asked; the intent for the picture. */

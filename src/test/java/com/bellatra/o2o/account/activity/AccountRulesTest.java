@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.bellatra.o2o.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -119,11 +118,7 @@ public class AccountRulesTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clipScreenClosesWithoutAPictureAndCancelsAClipItCannotSave() throws Exception {
         assertTrue(screen(ClipImageActivity.class).isFinishing());
-        File photo = new File(main.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Activity clip = open(new Intent(main, ClipImageActivity.class).putExtra(ClipImageActivity.PATH_EXTRA_KEY, photo.getPath()));
+        Activity clip = open(new Intent(main, ClipImageActivity.class).putExtra(ClipImageActivity.PATH_EXTRA_KEY, AccountJobsTest.photo(main).getPath()));
         idle();
         // a folder that holds a file stands where the clip is written
         assertTrue(new File(Environment.getExternalStorageDirectory(), ClipImageActivity.USER_HEAD_PIC_NAME + "/taken").mkdirs());
