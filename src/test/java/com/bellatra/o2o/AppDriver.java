@@ -12,8 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import app.util.ApiClient;
+
+import com.android.volley.RequestQueue;
 import com.bellatra.o2o.store.activity.DWSelectStoreActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +45,21 @@ public final class AppDriver {
         ShopServer server = ShopServer.start(port);
         System.setProperty("o2o.api.base", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Cancels the app's requests still in flight, so that no reply from this test is delivered
+     * during the next one's setup, then stops the server.
+     */
+    public static void stopServer(ShopServer server) {
+        try {
+            Field queue = ApiClient.class.getDeclaredField("queue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(ApiClient.getInstance())).cancelAll(request -> true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        server.stop();
     }
 
     /** Runs what is due on the main looper, where Volley delivers its replies. */

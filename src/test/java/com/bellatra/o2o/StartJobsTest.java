@@ -64,7 +64,7 @@ public class StartJobsTest {
 
     @After
     public void stop() {
-        server.stop();
+        stopServer(server);
     }
 
     static String name(Intent intent) {

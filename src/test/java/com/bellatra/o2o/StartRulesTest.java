@@ -63,7 +63,7 @@ public class StartRulesTest {
 
     @After
     public void stop() {
-        server.stop();
+        stopServer(server);
     }
 
     private View dialog() {

@@ -62,7 +62,7 @@ public class AccountJobsTest {
 
     @After
     public void stop() {
-        server.stop();
+        stopServer(server);
     }
 
     /** The server's own record of a table (state is the server's memory). */

@@ -46,7 +46,7 @@ public class AccountRulesTest {
 
     @After
     public void stop() {
-        server.stop();
+        stopServer(server);
     }
 
     private Activity screen(Class<? extends Activity> type) {

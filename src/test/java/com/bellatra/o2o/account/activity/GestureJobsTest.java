@@ -55,7 +55,7 @@ public class GestureJobsTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppDriver.stopServer(server);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class GestureRulesTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppDriver.stopServer(server);
     }
 
     @Test

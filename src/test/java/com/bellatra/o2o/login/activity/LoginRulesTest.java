@@ -37,7 +37,7 @@ public class LoginRulesTest {
 
     @After
     public void stop() {
-        server.stop();
+        stopServer(server);
     }
 
     private void set(int id, String text) {

@@ -46,7 +46,7 @@ public class MessageJobsTest {
 
     @After
     public void stop() {
-        server.stop();
+        AppDriver.stopServer(server);
     }
 
     static View tab(Activity main) {

@@ -43,7 +43,7 @@ public class MessageRulesTest {
 
     @After
     public void stop() {
-        server.stop();
+        AppDriver.stopServer(server);
     }
 
     private static String day(long seconds, String pattern) {

@@ -59,7 +59,7 @@ public class OrderJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stopServer(server);
     }
 
     static String text(View root, int id) {

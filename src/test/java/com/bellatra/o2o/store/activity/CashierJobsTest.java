@@ -72,7 +72,7 @@ public class CashierJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stopServer(server);
     }
 
     private View home() {

@@ -43,7 +43,7 @@ public class VerifyIncomeWithdrawJobsTest {
 
     @After
     public void stop() {
-        server.stop();
+        stopServer(server);
     }
 
     static boolean toast(String text) {

@@ -49,7 +49,7 @@ public class VerifyIncomeWithdrawRulesTest {
 
     @After
     public void stop() {
-        server.stop();
+        stopServer(server);
     }
 
     private List<JSONObject> orders() throws Exception {
