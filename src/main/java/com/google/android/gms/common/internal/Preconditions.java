@@ -1,7 +1,7 @@
 package com.google.android.gms.common.internal;
 
-public final class al_2 {
-    public static <T> T a(T obj, Object message) {
+public final class Preconditions {
+    public static <T> T checkNotNull(T obj, Object message) {
         if (obj == null) {
             throw new NullPointerException(String.valueOf(message));
         }
