@@ -1,14 +1,14 @@
 package com.google.android.gms.common;
 
-final class EmptyDefaultByteBlob extends i_2.bc_2 {
+final class EmptyDefaultByteBlob extends GoogleCertificates.CertData {
 
     EmptyDefaultByteBlob(byte[] seed) {
         super(seed);
     }
 
     @Override
-    protected byte[] b() {
-        return i_2.a_2.a("");
+    protected byte[] getBytes() {
+        return GoogleCertificates.Latin1.toBytes("");
     }
 
 }

@@ -1,17 +1,17 @@
 package com.google.android.gms.common;
 
 /**
- * {@code byte[]} wrapper whose {@link #b()} returns the bytes of an embedded string.
+ * {@code byte[]} wrapper whose {@link #getBytes()} returns the bytes of an embedded string.
  */
-final class ct_2 extends i_2.bc_2 {
+final class ct_2 extends GoogleCertificates.CertData {
 
     ct_2(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected byte[] b() {
-        return i_2.a_2.a("");
+    protected byte[] getBytes() {
+        return GoogleCertificates.Latin1.toBytes("");
     }
 
 }

@@ -1,7 +1,7 @@
 package com.google.android.gms.common;
 
 final class ev
-  extends i_2.bc_2
+  extends GoogleCertificates.CertData
 {
   ev(byte[] bytes)
   {
@@ -9,8 +9,8 @@ final class ev
   }
   
   @Override
-  protected byte[] b()
+  protected byte[] getBytes()
   {
-    return i_2.a_2.a("");
+    return GoogleCertificates.Latin1.toBytes("");
   }
 }

@@ -1,13 +1,13 @@
 package com.google.android.gms.common;
 
 final class fo
-extends i_2.bc_2 {
+extends GoogleCertificates.CertData {
     fo(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected byte[] b() {
-        return i_2.a_2.a("");
+    protected byte[] getBytes() {
+        return GoogleCertificates.Latin1.toBytes("");
     }
 }

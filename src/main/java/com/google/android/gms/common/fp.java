@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class fp extends i_2.bc_2 {
+final class fp extends GoogleCertificates.CertData {
     fp(byte[] data) {
         super(data);
     }
 
     @Override
-    protected byte[] b() {
-        return i_2.a_2.a("");
+    protected byte[] getBytes() {
+        return GoogleCertificates.Latin1.toBytes("");
     }
 }

@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class fr extends i_2.bc_2 {
+final class fr extends GoogleCertificates.CertData {
     fr(byte[] data) {
         super(data);
     }
 
     @Override
-    protected byte[] b() {
-        return i_2.a_2.a("");
+    protected byte[] getBytes() {
+        return GoogleCertificates.Latin1.toBytes("");
     }
 }

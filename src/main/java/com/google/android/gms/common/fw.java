@@ -1,13 +1,13 @@
 package com.google.android.gms.common;
 
-final class fw extends i_2.bc_2
+final class fw extends GoogleCertificates.CertData
 {
     fw(final byte[] array) {
         super(array);
     }
     
     @Override
-    protected byte[] b() {
-        return i_2.a_2.a("");
+    protected byte[] getBytes() {
+        return GoogleCertificates.Latin1.toBytes("");
     }
 }

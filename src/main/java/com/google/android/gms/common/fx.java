@@ -1,13 +1,13 @@
 package com.google.android.gms.common;
 
-final class fx extends i_2.bc_2
+final class fx extends GoogleCertificates.CertData
 {
     fx(final byte[] array) {
         super(array);
     }
     
     @Override
-    protected byte[] b() {
-        return i_2.a_2.a("");
+    protected byte[] getBytes() {
+        return GoogleCertificates.Latin1.toBytes("");
     }
 }

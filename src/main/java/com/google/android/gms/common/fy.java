@@ -1,13 +1,13 @@
 package com.google.android.gms.common;
 
-final class fy extends i_2.bc_2
+final class fy extends GoogleCertificates.CertData
 {
     fy(final byte[] array) {
         super(array);
     }
     
     @Override
-    protected byte[] b() {
-        return i_2.a_2.a("");
+    protected byte[] getBytes() {
+        return GoogleCertificates.Latin1.toBytes("");
     }
 }

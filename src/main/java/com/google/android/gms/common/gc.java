@@ -1,14 +1,14 @@
 package com.google.android.gms.common;
 
-final class gc extends i_2.bc_2 {
+final class gc extends GoogleCertificates.CertData {
 
     gc(byte[] signatureBytes) {
         super(signatureBytes);
     }
 
     @Override
-    protected byte[] b() {
-        return i_2.a_2.a("");
+    protected byte[] getBytes() {
+        return GoogleCertificates.Latin1.toBytes("");
     }
 
 }

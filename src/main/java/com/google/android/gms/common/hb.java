@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class hb extends i_2.bc_2 {
+final class hb extends GoogleCertificates.CertData {
     hb(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected byte[] b() {
-        return i_2.a_2.a("");
+    protected byte[] getBytes() {
+        return GoogleCertificates.Latin1.toBytes("");
     }
 }

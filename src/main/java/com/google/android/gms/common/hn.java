@@ -1,13 +1,13 @@
 package com.google.android.gms.common;
 
-final class hn extends i_2.bc_2 {
+final class hn extends GoogleCertificates.CertData {
     hn(byte[] bytes) {
         super(bytes);
     }
 
     // Bytes decoded from an empty string.
     @Override
-    protected byte[] b() {
-        return i_2.a_2.a("");
+    protected byte[] getBytes() {
+        return GoogleCertificates.Latin1.toBytes("");
     }
 }
