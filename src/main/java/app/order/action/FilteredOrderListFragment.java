@@ -232,7 +232,7 @@ public class FilteredOrderListFragment extends BaseFragment implements OrderAdap
     }
 
     private void sendOrder(String orderId) {
-        OrderApi.getInstance().sendOrder(orderId, new OrderSendCallback2(this));
+        OrderApi.getInstance().sendOrder(orderId, new FilteredOrderSendCallback(this));
     }
 
     private void checkOrder(String orderNo) {

@@ -10,10 +10,10 @@ import app.callback.ApiCallback;
 /**
  * Handles the result of sendOrder for search results. Success reloads this list from page 1.
  */
-class OrderSendCallback2 implements ApiCallback {
+class FilteredOrderSendCallback implements ApiCallback {
     final FilteredOrderListFragment owner;
 
-    OrderSendCallback2(FilteredOrderListFragment owner) {
+    FilteredOrderSendCallback(FilteredOrderListFragment owner) {
         this.owner = owner;
     }
 
