@@ -208,11 +208,11 @@ public class FilteredOrderListFragment extends BaseFragment implements OrderAdap
             confirmSend(orderId);
         } else if ("tag_confirm_gathering".equals(tag)) {
             // confirm gathering
-            confirmGathering3(orderNo);
+            confirmGathering(orderNo);
         }
     }
 
-    private void confirmGathering3(String orderNo) {
+    private void confirmGathering(String orderNo) {
         OrderApi.getInstance().confirmGathering(orderNo, new FilteredGatheringCallback(this));
     }
 

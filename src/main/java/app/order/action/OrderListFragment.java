@@ -255,7 +255,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.OnOr
             confirmSend(orderId);
         } else if ("tag_confirm_gathering".equals(tag)) {
             // confirm gathering
-            confirmGathering2(orderNo);
+            confirmGathering(orderNo);
         }
     }
 
@@ -266,7 +266,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.OnOr
                 new ReturnConfirmListener(this, orderNo));
     }
 
-    private void confirmGathering2(String orderNo) {
+    private void confirmGathering(String orderNo) {
         OrderApi.getInstance().confirmGathering(orderNo, new GatheringCallback(this));
     }
 

@@ -457,7 +457,7 @@ public class OrderDetailsActivity extends DWBaseActivity {
         } else if ("tag_order_agree".equals(tag)) {
             showConfirmDialog(tag, getString(R.string.order_return_tips));
         }else if("tag_confirm_gathering".equals(tag)){
-            confirmGathering4();
+            confirmGathering();
         } else if ("tag_confirm_send".equals(tag)) {
             confirmSend();
         }
@@ -476,7 +476,7 @@ public class OrderDetailsActivity extends DWBaseActivity {
         OrderApi.getInstance().sendOrder(orderId, new ShipOrderCallback(this));
     }
 
-    private void confirmGathering4() {
+    private void confirmGathering() {
         String order_no = orderDetail.getOrder_no();
         OrderApi.getInstance().confirmGathering(order_no, new GatheringCallback(this));
     }
