@@ -10,16 +10,16 @@ import listener.DialogClickListener;
  */
 class OrderConfirmDialogListener implements DialogClickListener {
     final FilteredOrderListFragment owner;
-    final String message;
+    final String orderNo;
 
-    OrderConfirmDialogListener(FilteredOrderListFragment owner, String message) {
+    OrderConfirmDialogListener(FilteredOrderListFragment owner, String orderNo) {
         this.owner = owner;
-        this.message = message;
+        this.orderNo = orderNo;
     }
 
     @Override
     public void onClick(DialogInterface dialog) {
         dialog.dismiss();
-        owner.agreeReturn(message);
+        owner.agreeReturn(orderNo);
     }
 }

@@ -6,20 +6,20 @@ import listener.DialogClickListener;
 
 /**
  * Confirm action of the return dialog. It closes the dialog, then asks the fragment to agree to
- * the return, and message holds the order number.
+ * the return, and orderNo holds the order number.
  */
 class ReturnConfirmListener implements DialogClickListener {
     final OrderListFragment owner;
-    final String message;
+    final String orderNo;
 
-    ReturnConfirmListener(OrderListFragment owner, String message) {
+    ReturnConfirmListener(OrderListFragment owner, String orderNo) {
         this.owner = owner;
-        this.message = message;
+        this.orderNo = orderNo;
     }
 
     @Override
     public void onClick(DialogInterface dialog) {
         dialog.dismiss();
-        owner.agreeReturn(message);
+        owner.agreeReturn(orderNo);
     }
 }

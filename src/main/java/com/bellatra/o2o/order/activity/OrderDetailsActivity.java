@@ -496,10 +496,11 @@ public class OrderDetailsActivity extends DWBaseActivity {
         OrderApi.getInstance().confirmOrder(orderId, new ConfirmOrderCallback(this));
     }
 
-    final void updateStatusById(String action) {
+    final void updateStatusById(String successMessage) {
         String orderId = orderDetail.getId();
-        // action reaches only the callback. The cancel request itself is sent with the id alone.
-        OrderApi.getInstance().cancelOrder(orderId, new GenericStatusCallback(this, action));
+        // successMessage reaches only the callback. The cancel request itself is sent with the id
+        // alone.
+        OrderApi.getInstance().cancelOrder(orderId, new GenericStatusCallback(this, successMessage));
     }
 
     final void finishWithResult() {
