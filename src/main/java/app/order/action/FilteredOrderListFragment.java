@@ -148,9 +148,9 @@ public class FilteredOrderListFragment extends BaseFragment implements OrderAdap
     }
 
     @Override
-    public void onOrderClick(int position, OrderDetailBean o) {
+    public void onOrderClick(int position, OrderDetailBean order) {
         Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
-        intent.putExtra("order_id", o.getId());
+        intent.putExtra("order_id", order.getId());
         startActivityForResult(intent, REQUEST_CODE_DETAIL);
     }
 

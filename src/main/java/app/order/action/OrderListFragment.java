@@ -204,9 +204,9 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.OnOr
     }
 
     @Override
-    public void onOrderClick(int position, OrderDetailBean o) {
+    public void onOrderClick(int position, OrderDetailBean order) {
         Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
-        intent.putExtra("order_id", o.getId());
+        intent.putExtra("order_id", order.getId());
         startActivityForResult(intent, REQUEST_CODE_DETAIL);
     }
 
