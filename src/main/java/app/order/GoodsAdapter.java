@@ -53,8 +53,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         ViewGroup conView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_goods_list, parent, false);
-        RecyclerView.ViewHolder vh = new GoodsViewHolder(conView);
-        return vh;
+        return new GoodsViewHolder(conView);
     }
 
     @Override
@@ -83,7 +82,6 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // goods_num must parse as an int and cost_price as a float, or the bind stops here.
             int num = Integer.parseInt(goods.getGoods_num());
             float price = Float.parseFloat(goods.getGoods_prices().getCost_price());
-            float price2 = num * price;
             List<String> specs = goods.getGoods_attr_value();
             if (specs != null && specs.size() > 0) {
 

@@ -57,8 +57,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         ViewGroup conView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_order_list, parent, false);
-        RecyclerView.ViewHolder vh = new OrderViewHolder(conView);
-        return vh;
+        return new OrderViewHolder(conView);
     }
 
     @Override
@@ -66,9 +65,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (holder instanceof OrderViewHolder) {
 
-            OrderViewHolder orderVH = (OrderViewHolder) holder;
-
-            bindOrder(orderVH, position);
+            bindOrder((OrderViewHolder) holder, position);
         }
     }
 

@@ -582,9 +582,8 @@ public class OrderDetailsActivity extends DWBaseActivity {
     }
 
     private void bindUserInfo() {
-        String dafaultName = orderDetail.getUser_name();
+        String userName = orderDetail.getUser_name();
         String orderType = orderDetail.getOrder_type();
-        String userName = dafaultName;
         // Delivery orders ("2") show the consignee's name. All other types show the account's user
         // name.
         if ("2".equals(orderType)) {
