@@ -239,7 +239,7 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
                 break;
         }
 
-        NotifyRepository.getInstance().updateSetting(settingExpr, soundExpr, vibrateExpr, new MessageSettingCallback2(this, id));
+        NotifyRepository.getInstance().updateSetting(settingExpr, soundExpr, vibrateExpr, new MessageSettingSaveCallback(this, id));
     }
 
     private void handleOrderSwitch(boolean b) {

@@ -12,11 +12,11 @@ import com.bellatra.o2o.R;
  * Callback for saving the message-tip switches. It keeps the activity and reads and enables the
  * activity's switch views directly.
  */
-class MessageSettingCallback2 implements ApiCallback {
+class MessageSettingSaveCallback implements ApiCallback {
     final MessageSettingActivity activity;
     final int switchId;
 
-    MessageSettingCallback2(MessageSettingActivity activity, int switchId) {
+    MessageSettingSaveCallback(MessageSettingActivity activity, int switchId) {
         this.activity = activity;
         this.switchId = switchId;
     }
