@@ -65,34 +65,34 @@ public class MultipartBuilder {
 	
 	
 	public HttpEntity build(){
-		MultipartHttpEntity builder = new MultipartHttpEntity();
+		MultipartHttpEntity entity = new MultipartHttpEntity();
 		// Index of the last text part, or -1 when there are none, so no text part gets flagged.
-		int textPartsLength = textParts.entrySet().size() - 1;
+		int lastTextIndex = textParts.entrySet().size() - 1;
 		int i = 0;
 		// only the very last part of the whole body is flagged as last
 		for (Map.Entry<String, String> entry : textParts.entrySet()) {
-			boolean lastOne = i == textPartsLength;
+			boolean lastOne = i == lastTextIndex;
 			// When file parts follow, the final part is a file, so no text part may be last.
 			if(!fileParts.isEmpty()){
 				lastOne = false;
 			}
-			builder.addTextPart(entry.getKey(), 
+			entity.addTextPart(entry.getKey(), 
 				entry.getValue(), lastOne);
 			i++;
 		}
 		
 		if(!fileParts.isEmpty()){
 			i = 0;
-			int fpSize = fileParts.entrySet().size() - 1;
+			int lastFileIndex = fileParts.entrySet().size() - 1;
 			for (Map.Entry<String, FilePart> entry : fileParts.entrySet()) {
 				FilePart fp = entry.getValue();
-				boolean lastOne = (i == fpSize);
+				boolean lastOne = (i == lastFileIndex);
 				
 				if(fp.stream != null){
 					if(fp.contentType != null){
-						builder.addStreamPartWithType(entry.getKey(), fp.getFileName(), fp.stream, fp.contentType, lastOne);
+						entity.addStreamPartWithType(entry.getKey(), fp.getFileName(), fp.stream, fp.contentType, lastOne);
 					}else{
-						builder.addStreamPart(entry.getKey(), fp.getFileName(), fp.stream, lastOne);
+						entity.addStreamPart(entry.getKey(), fp.getFileName(), fp.stream, lastOne);
 					}
 				}
 				
@@ -101,7 +101,7 @@ public class MultipartBuilder {
 			
 		}
 		
-		return builder;
+		return entity;
 	}
 	
 	

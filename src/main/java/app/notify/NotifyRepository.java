@@ -79,15 +79,15 @@ public class NotifyRepository {
      * Only one of the three values is sent, checked in the order setting_str, sound, vibrates.
      * With all three empty, only the shop id goes out.
      */
-    public void updateSetting(String stringType, String sound, String vibrates, ApiCallback callback) {
+    public void updateSetting(String setting, String sound, String vibrates, ApiCallback callback) {
         HashMap<String, String> post = new HashMap<>();
 
         if (StringUtil.isNotEmpty(getShopId())) {
             post.put("shop_id_str", getShopId());
         }
 
-        if (StringUtil.isNotEmpty(stringType)) {
-            post.put("setting_str", stringType);
+        if (StringUtil.isNotEmpty(setting)) {
+            post.put("setting_str", setting);
         } else if (StringUtil.isNotEmpty(sound)) {
             post.put("sound", sound);
         } else if (StringUtil.isNotEmpty(vibrates)) {
@@ -107,15 +107,15 @@ public class NotifyRepository {
         ApiClient.getInstance().post("https://api.shop.example/v2/notify/read-setting", post, callback);
     }
 
-    public void markAllRead(String cateId, ApiCallback callback) {
+    public void markAllRead(String categoryId, ApiCallback callback) {
         HashMap<String, String> post = new HashMap<>();
 
         if (StringUtil.isNotEmpty(getShopId())) {
             post.put("shop_id_str", getShopId());
         }
 
-        if (StringUtil.isNotEmpty(cateId)) {
-            post.put("cate_id", cateId);
+        if (StringUtil.isNotEmpty(categoryId)) {
+            post.put("cate_id", categoryId);
         }
 
         ApiClient.getInstance().post("https://api.shop.example/v2/notify/set-all-read", post, callback);
@@ -154,8 +154,8 @@ public class NotifyRepository {
     /**
      * 设置入账推送标志
      */
-    public void setIncomeFlag(boolean b) {
-        ConfigPrefs.putBoolean2("messageIncomeFlag", b);
+    public void setIncomeFlag(boolean flag) {
+        ConfigPrefs.putBoolean2("messageIncomeFlag", flag);
     }
 
     /**

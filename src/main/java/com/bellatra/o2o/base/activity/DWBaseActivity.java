@@ -175,9 +175,9 @@ public class DWBaseActivity extends LockPatternDetectorActivity implements View.
     }
 
     if (findViewById(R.id.title_textview) != null) {
-      TextView title_textview = (TextView) findViewById(R.id.title_textview);
-      title_textview.setVisibility(View.VISIBLE);
-      title_textview.setText(title == null ? "" : title);
+      TextView titleTextView = (TextView) findViewById(R.id.title_textview);
+      titleTextView.setVisibility(View.VISIBLE);
+      titleTextView.setText(title == null ? "" : title);
     }
   }
 

@@ -62,26 +62,26 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (applying) {
             return;
         }
 
         switch (compoundButton.getId()) {
             case R.id.switch_order:
-                handleOrderSwitch(b);
+                handleOrderSwitch(isChecked);
                 break;
 
             case R.id.switch_cash:
-                handleCashSwitch(b);
+                handleCashSwitch(isChecked);
                 break;
 
             case R.id.switch_sound:
-                handleSoundSwitch(b);
+                handleSoundSwitch(isChecked);
                 break;
 
             case R.id.switch_vibrate:
-                handleVibrateSwitch(b);
+                handleVibrateSwitch(isChecked);
                 break;
 
             default:
@@ -166,23 +166,23 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
      * carries both current switch states.
      */
     private String buildSettingsJson() {
-        String orderExpr;
+        String order;
         if (orderSwitch.isChecked()) {
-            orderExpr = "1";
+            order = "1";
         } else {
-            orderExpr = "-1";
+            order = "-1";
         }
 
-        String incomeExpr;
+        String income;
         if (cashSwitch.isChecked()) {
-            incomeExpr = "1";
+            income = "1";
         } else {
-            incomeExpr = "-1";
+            income = "-1";
         }
 
         Map<String, Object> map = new HashMap<>();
-        map.put("order", orderExpr);
-        map.put("income", incomeExpr);
+        map.put("order", order);
+        map.put("income", income);
 
         return new JSONObject(map).toJSONString();
     }
@@ -192,73 +192,73 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
      * "1" with setting and sound null. The changed switch is disabled before the request.
      */
     private void saveSetting(int id) {
-        String soundExpr;
+        String sound;
         if (soundSwitch.isChecked()) {
-            soundExpr = "1";
+            sound = "1";
         } else {
-            soundExpr = "-1";
+            sound = "-1";
         }
 
-        String vibrateExpr;
+        String vibrate;
         if (vibrateSwitch.isChecked()) {
-            vibrateExpr = "1";
+            vibrate = "1";
         } else {
-            vibrateExpr = "-1";
+            vibrate = "-1";
         }
 
-        String settingExpr = buildSettingsJson();
+        String setting = buildSettingsJson();
 
         switch (id) {
             case R.id.switch_order:
                 // Order and cash share the one settings JSON, so changing either sends both
                 // current values.
                 orderSwitch.setEnabled(false);
-                soundExpr = null;
-                vibrateExpr = null;
+                sound = null;
+                vibrate = null;
                 break;
 
             case R.id.switch_cash:
                 cashSwitch.setEnabled(false);
-                soundExpr = null;
-                vibrateExpr = null;
+                sound = null;
+                vibrate = null;
                 break;
 
             case R.id.switch_sound:
                 soundSwitch.setEnabled(false);
-                settingExpr = null;
-                vibrateExpr = null;
+                setting = null;
+                vibrate = null;
                 break;
 
             case R.id.switch_vibrate:
                 vibrateSwitch.setEnabled(false);
-                settingExpr = null;
-                soundExpr = null;
+                setting = null;
+                sound = null;
                 break;
 
             default:
                 break;
         }
 
-        NotifyRepository.getInstance().updateSetting(settingExpr, soundExpr, vibrateExpr, new MessageSettingSaveCallback(this, id));
+        NotifyRepository.getInstance().updateSetting(setting, sound, vibrate, new MessageSettingSaveCallback(this, id));
     }
 
-    private void handleOrderSwitch(boolean b) {
-        Logger.d(TAG, String.format("doSwitchOrder is %s", b));
+    private void handleOrderSwitch(boolean isChecked) {
+        Logger.d(TAG, String.format("doSwitchOrder is %s", isChecked));
         saveSetting(R.id.switch_order);
     }
 
-    private void handleCashSwitch(boolean b) {
-        Logger.d(TAG, String.format("doSwitchCash is %s", b));
+    private void handleCashSwitch(boolean isChecked) {
+        Logger.d(TAG, String.format("doSwitchCash is %s", isChecked));
         saveSetting(R.id.switch_cash);
     }
 
-    private void handleSoundSwitch(boolean b) {
-        Logger.d(TAG, String.format("doSwitchSound is %s", b));
+    private void handleSoundSwitch(boolean isChecked) {
+        Logger.d(TAG, String.format("doSwitchSound is %s", isChecked));
         saveSetting(R.id.switch_sound);
     }
 
-    private void handleVibrateSwitch(boolean b) {
-        Logger.d(TAG, String.format("doSwitchVibrate is %s", b));
+    private void handleVibrateSwitch(boolean isChecked) {
+        Logger.d(TAG, String.format("doSwitchVibrate is %s", isChecked));
         saveSetting(R.id.switch_vibrate);
     }
 }
