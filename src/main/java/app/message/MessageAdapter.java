@@ -94,9 +94,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ViewGroup conView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_message_list, parent, false);
-        RecyclerView.ViewHolder vh = new MessageViewHolder(conView);
-        return vh;
+        View conView = LayoutInflater.from(context).inflate(R.layout.item_message_list, parent, false);
+        return new MessageViewHolder(conView);
     }
 
     @Override
@@ -136,8 +135,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Only the message holding a day's latest time gets the header; every other row hides it.
         if (dayLatestTimes.contains(time) && (!shownDayTimes.containsKey(time) || shownDayTimes.get(time) == message)) {
 
-            String fmt = "yyyy-MM-dd HH:mm:ss";
-            String timeStr = DateUtil.formatDate(time, fmt);
+            String timeStr = DateUtil.formatDate(time, "yyyy-MM-dd HH:mm:ss");
             // Today shows HH:mm, yesterday is prefixed with 昨天, and older days show MM-dd HH:mm.
             if (DateUtil.isToday(timeStr)) {
 

@@ -286,8 +286,7 @@ public class DWBaseActivity extends LockPatternDetectorActivity implements View.
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      final int what = msg.what;
-      switch (what) {
+      switch (msg.what) {
         case 1000: // 延时任务
           // An activity already collected gets no delayed task.
           DWBaseActivity target = activity.get();

@@ -31,8 +31,7 @@ class MessageListCallback implements ApiCallback {
             return;
         }
 
-        String dataExpr = "data";
-        JSONObject data = response.getJSONObject(dataExpr);
+        JSONObject data = response.getJSONObject("data");
 
         if (data != null) {
 

@@ -28,8 +28,7 @@ class MessageReadCallback implements ApiCallback {
             return;
         }
 
-        String code = "code";
-        int state = response.getIntValue(code);
+        int state = response.getIntValue("code");
 
         if (state != 0) {
             return;

@@ -107,11 +107,9 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
 
         // setting, sound, vibrates, setting.order and setting.income must all be present. They are
         // unboxed to int, so a missing value throws.
-        String settingKey = "setting";
-        JSONObject setting = data.getJSONObject(settingKey);
+        JSONObject setting = data.getJSONObject("setting");
 
-        String soundKey = "sound";
-        int soundValue = data.getInteger(soundKey);
+        int soundValue = data.getInteger("sound");
 
         // 1 means on; -1 or any other value means off.
         if (1 == soundValue) {
@@ -125,8 +123,7 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
         ConfigPrefs.putBoolean2("switchSound", soundSwitch.isChecked());
 
 
-        String vibrateKey = "vibrates";
-        int vibrateValue = data.getInteger(vibrateKey);
+        int vibrateValue = data.getInteger("vibrates");
 
         if (1 == vibrateValue) {
             vibrateSwitch.setChecked(true);
@@ -136,8 +133,7 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
 
         ConfigPrefs.putBoolean2("switchVibrate", vibrateSwitch.isChecked());
 
-        String orderKey = "order";
-        int orderValue = setting.getInteger(orderKey);
+        int orderValue = setting.getInteger("order");
 
         if (1 == orderValue) {
             orderSwitch.setChecked(true);
@@ -145,8 +141,7 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
             orderSwitch.setChecked(false);
         }
 
-        String incomeKey = "income";
-        int incomeValue = setting.getInteger(incomeKey);
+        int incomeValue = setting.getInteger("income");
 
         if (1 == incomeValue) {
             cashSwitch.setChecked(true);

@@ -31,8 +31,7 @@ class AliasCallback implements TagAliasCallback {
 
 			default:
 				// Other non-zero codes are only logged.
-				String logs = "Failed with errorCode = " + code;
-				Logger.e(JPushManager.TAG, logs);
+				Logger.e(JPushManager.TAG, "Failed with errorCode = " + code);
 		}
 	}
 }
