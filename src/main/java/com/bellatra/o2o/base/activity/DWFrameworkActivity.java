@@ -25,6 +25,7 @@ import app.event.LogoutEvent;
 import app.event.MultiValueModel;
 import app.notify.NotifyRepository;
 import app.util.Logger;
+import app.util.PermissionHelper;
 import app.util.ToastUtil;
 
 import com.bellatra.o2o.R;
@@ -241,7 +242,7 @@ public class DWFrameworkActivity extends DWBaseActivity {
    */
   final void launchPermissionRequest() {
     Intent intent = new Intent(this, RequestPermissionActivity.class);
-    intent.putExtra("extra_permission_action", 2);
+    intent.putExtra(PermissionHelper.EXTRA_PERMISSION_ACTION, PermissionHelper.PERMISSION_CAMERA);
     startActivityForResult(intent, REQUEST_CODE_PERMISSION);
   }
 

@@ -18,9 +18,7 @@ class PermissionRationaleListener implements DialogClickListener {
   @Override
   public void onClick(DialogInterface dialog) {
     dialog.dismiss();
-    // 101 must equal RequestPermissionActivity.REQUEST_CODE, or the answer goes to the default
-    // branch and the screen stays open.
-    ActivityCompat.requestPermissions(activity, permissions, 101);
+    ActivityCompat.requestPermissions(activity, permissions, RequestPermissionActivity.REQUEST_CODE);
   }
 
 }

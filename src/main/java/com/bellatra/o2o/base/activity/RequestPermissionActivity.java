@@ -2,6 +2,7 @@ package com.bellatra.o2o.base.activity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import listener.DialogClickListener;
@@ -17,10 +18,9 @@ import com.bellatra.o2o.common.view.ConfirmDialog;
 public class RequestPermissionActivity extends DWBaseActivity {
 
   /**
-   * Must equal the literal 101 in PermissionRationaleListener, or results fall to the default
-   * branch.
+   * PermissionRationaleListener asks with this code, so the results come back to its branch.
    */
-  private static final int REQUEST_CODE = 101;
+  static final int REQUEST_CODE = 101;
 
   private int permissionAction;
 
@@ -34,7 +34,7 @@ public class RequestPermissionActivity extends DWBaseActivity {
     // With no extras, or a null list, the activity finishes without setting a result, so the
     // caller sees RESULT_CANCELED.
     if (bundle != null) {
-      permissionAction = bundle.getInt("extra_permission_action", -1);
+      permissionAction = bundle.getInt(PermissionHelper.EXTRA_PERMISSION_ACTION, -1);
       String[] permissions = PermissionHelper.getMissingPermissions(this, permissionAction);
       if (permissions != null) {
         // A non-empty list keeps the activity open for the dialog; the return skips finish().
@@ -69,7 +69,7 @@ public class RequestPermissionActivity extends DWBaseActivity {
         if (grantResults.length > 0) {
           //判断是否被拒绝
           for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] == -1) {//被拒绝 转到设置界面
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {//被拒绝 转到设置界面
               showSettingsDialog();
               return;
             }
