@@ -111,7 +111,7 @@ public class MessageListActivity extends DWBaseActivity {
 
     /**
      * Page 1 replaces the collected list; later pages append. With pageSize 10, a page of 10 items
-     * re-enables load more and passes true to c, while a page of 7 passes false.
+     * re-enables load more and passes true to loadMoreComplete, while a page of 7 passes false.
      */
     void renderList(JSONObject data) {
         MessageDataBean dataBean = com.alibaba.fastjson.JSON.toJavaObject(data, MessageDataBean.class);

@@ -23,7 +23,7 @@ class MessageListCallback implements ApiCallback {
 
     @Override
     public void onResponse(JSONObject response) {
-        // Runs before the null check, so every response path hides loading and calls d.
+        // Runs before the null check, so every response path hides loading and calls refreshComplete.
         activity.hideLoading();
         activity.refreshLayout.refreshComplete();
 
