@@ -24,7 +24,7 @@ class SwitchSettingsCallback implements ApiCallback {
   @Override
   public void onResponse(JSONObject obj) {
     if (obj != null) {
-      com.alibaba.fastjson.JSONObject data = obj.getJSONObject("data");
+      JSONObject data = obj.getJSONObject("data");
       if (data != null) {
         int soundFlag = data.getInteger("sound");
         // Only the value 1 turns a switch on; any other number turns it off.
