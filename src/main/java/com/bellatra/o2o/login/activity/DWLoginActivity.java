@@ -184,7 +184,7 @@ public class DWLoginActivity extends DWBaseActivity {
             return;
         }
 
-        // Disabled before the request so a second tap cannot start a second login. hideLoading2
+        // Disabled before the request so a second tap cannot start a second login. hideLoginProgress
         // and LoginCallback.onRetry enable it again.
         loginButton.setEnabled(false);
         LoginManager.getInstance().login(customerId, userName, password, new LoginCallback(this, customerId, userName));
@@ -263,7 +263,7 @@ public class DWLoginActivity extends DWBaseActivity {
      * Login in progress: the button is disabled and blanked while the indicator animates. The
      * indicator background must be an AnimationDrawable or the cast fails.
      */
-    final void showLoading2() {
+    final void showLoginProgress() {
         loginButton.setEnabled(false);
         loginButton.setText("");
         indicatorImageView.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class DWLoginActivity extends DWBaseActivity {
      * Restores the button label and stops the animation. Enabling the button lets the user try
      * again.
      */
-    final void hideLoading2() {
+    final void hideLoginProgress() {
         loginButton.setEnabled(true);
         loginButton.setText("登录");
         indicatorImageView.setVisibility(View.INVISIBLE);

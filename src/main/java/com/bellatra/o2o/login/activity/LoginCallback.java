@@ -31,14 +31,14 @@ class LoginCallback implements ApiCallback {
 
     @Override
     public void onStart() {
-        activity.showLoading2();
+        activity.showLoginProgress();
     }
 
     @Override
     public void onResponse(JSONObject response) {
         Logger.d(DWLoginActivity.TAG, "login success.");
         if (response == null) {
-            activity.hideLoading2();
+            activity.hideLoginProgress();
             return;
         }
 
@@ -52,7 +52,7 @@ class LoginCallback implements ApiCallback {
         // Any code other than "0", including a missing code, is a failure and shows the server's
         // msg.
         if (!"0".equals(code)) {
-            activity.hideLoading2();
+            activity.hideLoginProgress();
             ToastUtil.showToast(activity, msg);
             return;
         }
@@ -60,7 +60,7 @@ class LoginCallback implements ApiCallback {
         String at3 = "data";
         JSONObject data = response.getJSONObject(at3);
         if (data == null) {
-            activity.hideLoading2();
+            activity.hideLoginProgress();
             return;
         }
 
@@ -86,7 +86,7 @@ class LoginCallback implements ApiCallback {
     @Override
     public void onError(int errorCode) {
         Logger.d(DWLoginActivity.TAG, "login failed.");
-        activity.hideLoading2();
+        activity.hideLoginProgress();
     }
 
     @Override

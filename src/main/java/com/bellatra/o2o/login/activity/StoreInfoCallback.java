@@ -33,7 +33,7 @@ class StoreInfoCallback implements ApiCallback {
     public void onResponse(JSONObject response) {
         Logger.d(DWLoginActivity.TAG, "loadStoreInfo onSuccess ...");
         if (response == null) {
-            this.activity.hideLoading2();
+            this.activity.hideLoginProgress();
             return;
         }
 
@@ -47,7 +47,7 @@ class StoreInfoCallback implements ApiCallback {
         String at3 = "data";
         JSONObject data = response.getJSONObject(at3);
         if (data == null) {
-            this.activity.hideLoading2();
+            this.activity.hideLoginProgress();
             return;
         }
 
@@ -107,6 +107,6 @@ class StoreInfoCallback implements ApiCallback {
     @Override
     public void onRetry() {
         Logger.d(DWLoginActivity.TAG, "loadStoreInfo onStop ...");
-        activity.hideLoading2();
+        activity.hideLoginProgress();
     }
 }

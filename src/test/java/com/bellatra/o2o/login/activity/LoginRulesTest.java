@@ -94,7 +94,7 @@ public class LoginRulesTest {
     @Test
     public void storeInfoErrorOrNoStoresKeepsTheLoginScreen() {
         StoreInfoCallback callback = new StoreInfoCallback(login);
-        login.showLoading2();
+        login.showLoginProgress();
         callback.onResponse(JSON.parseObject("{\"code\":0,\"data\":{\"sellerInfo\":{},\"shopList\":[]}}"));
         callback.onRetry();
         callback.onError(-14002111);
