@@ -34,7 +34,7 @@ public class ModifyPasswordActivity extends DWBaseActivity {
      */
     private static final int COUNTDOWN_TOTAL_MS = 60 * 1000;
     private static final int COUNTDOWN_INTERVAL_MS = 1000;
-    static final String TAG3 = ModifyPasswordActivity.class.getSimpleName();
+    static final String TAG = ModifyPasswordActivity.class.getSimpleName();
 
     private ClearEditText phoneEdit;
     private ClearEditText codeEdit;

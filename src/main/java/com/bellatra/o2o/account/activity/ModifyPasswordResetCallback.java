@@ -21,13 +21,13 @@ class ModifyPasswordResetCallback implements ApiCallback {
 
     @Override
     public void onResponse(JSONObject json) {
-        Logger.d(ModifyPasswordActivity.TAG3, "resetPassword onSuccess start ...");
+        Logger.d(ModifyPasswordActivity.TAG, "resetPassword onSuccess start ...");
 
         // The code and message are logged for every non-null reply.
         if (json != null) {
             String code = json.getString("code");
             String msg = json.getString("msg");
-            Logger.d(ModifyPasswordActivity.TAG3, "code:" + code + " msg:" + msg);
+            Logger.d(ModifyPasswordActivity.TAG, "code:" + code + " msg:" + msg);
 
             // Any code other than "0" shows the server's message and stays on this screen. Only
             // "0" closes it.

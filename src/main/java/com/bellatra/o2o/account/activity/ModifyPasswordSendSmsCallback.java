@@ -20,12 +20,12 @@ class ModifyPasswordSendSmsCallback implements ApiCallback {
 
     @Override
     public void onResponse(JSONObject json) {
-        Logger.d(ModifyPasswordActivity.TAG3, "getVerifySMS onSuccess start ...");
+        Logger.d(ModifyPasswordActivity.TAG, "getVerifySMS onSuccess start ...");
         if (json != null) {
             String code = json.getString("code");
             String msg = json.getString("msg");
 
-            Logger.d(ModifyPasswordActivity.TAG3, "code:" + code + " msg:" + msg);
+            Logger.d(ModifyPasswordActivity.TAG, "code:" + code + " msg:" + msg);
             // Only "0" starts the resend countdown. Other codes show the server's message. A null
             // reply, an error or a retry does nothing.
             if (!"0".equals(code)) {
