@@ -27,7 +27,6 @@ class AccountInfoCallback implements ApiCallback {
         // refreshLayout.refreshComplete() runs before any check, so it happens for every response. A response
         // without a data object leaves the screen unchanged.
         if (response != null) {
-            String code = response.getString("code");
             JSONObject dataObj = response.getJSONObject("data");
             if (dataObj != null) {
                 owner.applyUserInfo(dataObj);

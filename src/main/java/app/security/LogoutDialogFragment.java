@@ -20,8 +20,7 @@ import com.bellatra.o2o.R;
 public class LogoutDialogFragment extends ResultDialogFragment implements View.OnClickListener {
 
     public static LogoutDialogFragment newInstance() {
-        LogoutDialogFragment fragment = new LogoutDialogFragment();
-        return fragment;
+        return new LogoutDialogFragment();
     }
 
     @NonNull

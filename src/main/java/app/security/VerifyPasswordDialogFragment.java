@@ -36,8 +36,7 @@ public class VerifyPasswordDialogFragment extends ResultDialogFragment implement
     private ClearEditText passwordInput;
 
     public static VerifyPasswordDialogFragment newInstance() {
-        VerifyPasswordDialogFragment fragment = new VerifyPasswordDialogFragment();
-        return fragment;
+        return new VerifyPasswordDialogFragment();
     }
 
     @NonNull

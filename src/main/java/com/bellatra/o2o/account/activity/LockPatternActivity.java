@@ -211,8 +211,7 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
                 if (result != null) {
                     // Action 1 must carry the entered login password as a String, or the cast
                     // throws.
-                    String loginPwd = (String) result;
-                    verifyLoginPwd(loginPwd);
+                    verifyLoginPwd((String) result);
                 }
                 break;
             default:

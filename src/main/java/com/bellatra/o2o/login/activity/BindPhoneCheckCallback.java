@@ -38,14 +38,11 @@ class BindPhoneCheckCallback implements ApiCallback {
             return;
         }
 
-        String at = "code";
-        String code = response.getString(at);
+        String code = response.getString("code");
 
-        String str = "err";
-        String err = response.getString(str);
+        String err = response.getString("err");
 
-        String str1 = "msg";
-        String msg = response.getString(str1);
+        String msg = response.getString("msg");
         Logger.d(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
 
         // Failure is signalled by a non-empty "err", not by "code". A response without err always

@@ -42,11 +42,9 @@ class LoginCallback implements ApiCallback {
             return;
         }
 
-        String at = "code";
-        String code = response.getString(at);
+        String code = response.getString("code");
 
-        String at2 = "msg";
-        String msg = response.getString(at2);
+        String msg = response.getString("msg");
         Logger.d(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
 
         // Any code other than "0", including a missing code, is a failure and shows the server's
@@ -57,22 +55,19 @@ class LoginCallback implements ApiCallback {
             return;
         }
 
-        String at3 = "data";
-        JSONObject data = response.getJSONObject(at3);
+        JSONObject data = response.getJSONObject("data");
         if (data == null) {
             activity.hideLoginProgress();
             return;
         }
 
-        String at4 = "token";
-        String token = data.getString(at4);
+        String token = data.getString("token");
         // An empty token leaves any previously saved token in place.
         if (StringUtil.isNotEmpty(token)) {
             ConfigPrefs.putString2("token", token);
         }
 
-        String at5 = "user";
-        JSONObject user = data.getJSONObject(at5);
+        JSONObject user = data.getJSONObject("user");
         SessionManager.getInstance().saveAccount(user);
 
         // Saved only on success, so the next initData prefills the last pair that worked.

@@ -37,30 +37,25 @@ class StoreInfoCallback implements ApiCallback {
             return;
         }
 
-        String at = "code";
-        String code = response.getString(at);
+        String code = response.getString("code");
 
-        String at2 = "msg";
-        String msg = response.getString(at2);
+        String msg = response.getString("msg");
         Logger.d(DWLoginActivity.TAG, "code:" + code + " msg:" + msg);
 
-        String at3 = "data";
-        JSONObject data = response.getJSONObject(at3);
+        JSONObject data = response.getJSONObject("data");
         if (data == null) {
             this.activity.hideLoginProgress();
             return;
         }
 
-        String at4 = "sellerInfo";
-        JSONObject sellerInfo = data.getJSONObject(at4);
+        JSONObject sellerInfo = data.getJSONObject("sellerInfo");
         
         // The merchant is saved before the shop list is checked, so it is stored even when no
         // shops come back.
         boolean isSavedMerchant = SessionManager.getInstance().saveMerchant(sellerInfo);
         Logger.d(DWLoginActivity.TAG, "save merchant is " + isSavedMerchant);
 
-        String at5 = "shopList";
-        activity.storeList = data.getJSONArray(at5);
+        activity.storeList = data.getJSONArray("shopList");
 
         // A null or empty list returns here, before the push alias is set. Below this point
         // storeCount is at least 1.
@@ -100,8 +95,7 @@ class StoreInfoCallback implements ApiCallback {
         Logger.d(DWLoginActivity.TAG, "loadStoreInfo onFail errorCode : " + errorCode);
 
         // The error text is looked up by errorCode in the shared ErrorMessages table.
-        String text = ErrorMessages.messages.get(errorCode);
-        ToastUtil.showToast(activity, text);
+        ToastUtil.showToast(activity, ErrorMessages.messages.get(errorCode));
     }
 
     @Override
