@@ -160,10 +160,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     final void openGesturePassword() {
         Account account = SessionManager.getInstance().getAccount();
         // Status "1" means gesture password is on. Then this opens ModifyGestureActivity with
-        // gesture_type 2 (gotoChangeGesture uses 1); otherwise it opens SetGesturePwdActivity.
+        // TYPE_DISABLE (gotoChangeGesture uses TYPE_ENABLE); otherwise it opens SetGesturePwdActivity.
         if ("1".equals(account.getGesture_password_status())) {
             Intent intent = new Intent(getActivity(), ModifyGestureActivity.class);
-            intent.putExtra("gesture_type", 2);
+            intent.putExtra(ModifyGestureActivity.EXTRA_GESTURE_TYPE, ModifyGestureActivity.TYPE_DISABLE);
             startActivity(intent);
         } else {
             startActivity(new Intent(getActivity(), SetGesturePwdActivity.class));
@@ -278,7 +278,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     private void gotoChangeGesture() {
         Intent intent = new Intent(getActivity(), ModifyGestureActivity.class);
-        intent.putExtra("gesture_type", 1);
+        intent.putExtra(ModifyGestureActivity.EXTRA_GESTURE_TYPE, ModifyGestureActivity.TYPE_ENABLE);
         startActivity(intent);
     }
 

@@ -207,9 +207,9 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
     @Override
     public void onDialogResult(ResultDialogFragment fragment, int action, Object result) {
         switch (action) {
-            case 1:
+            case VerifyPasswordDialogFragment.ACTION_VERIFY:
                 if (result != null) {
-                    // Action 1 must carry the entered login password as a String, or the cast
+                    // ACTION_VERIFY must carry the entered login password as a String, or the cast
                     // throws.
                     verifyLoginPwd((String) result);
                 }
