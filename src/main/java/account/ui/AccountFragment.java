@@ -34,7 +34,6 @@ import com.bellatra.o2o.common.model.Account;
 import com.bellatra.o2o.common.view.SwitchButton;
 import com.bellatra.o2o.common.view.asyncimage.AsyncBlurImageView;
 import com.bellatra.o2o.common.view.asyncimage.AsyncCircleImageView;
-import com.bellatra.o2o.common.view.asyncimage.AsyncShapedImageView;
 import com.bellatra.o2o.store.activity.DWSelectStoreActivity;
 import com.bellatra.o2o.store.model.Store;
 
@@ -184,11 +183,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // A null store leaves the banner as it was. The placeholders are set before any URL load.
         if (store != null) {
             String bannerUrl = store.getBanner_pic();
-            ((AsyncShapedImageView) storeBanner)
+            storeBanner
                     .setDefaultImage(R.drawable.default_shophoto)
                     .setErrorImage(R.drawable.default_shophoto);
             if (StringUtil.isNotEmpty(bannerUrl)) {
-                ((AsyncShapedImageView) storeBanner).setImageUrl(store.getBanner_pic());
+                storeBanner.setImageUrl(store.getBanner_pic());
                 storeBanner.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
                 storeBanner.setLocalImageRes(R.drawable.default_shopphoto_small);
@@ -371,7 +370,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // An empty URL keeps the current image. The default picture is set as placeholder before
         // loading.
         if (StringUtil.isNotEmpty(imageUrl)) {
-            ((AsyncShapedImageView)headImage)
+            headImage
                     .setDefaultImage(R.mipmap.head_pic_default)
                     .setErrorImage(R.mipmap.head_pic_default)
                     .setImageUrl(imageUrl);
