@@ -131,13 +131,13 @@ public class VerifyGestureFragment extends BaseFragment implements
 
     private void handlePattern(List<LockPatternView.PatternCell> pattern) {
         // The password form of the pattern is sent; the answer arrives in VerifyGestureCallback.
-        String str = LockPatternView.patternToPassword(pattern);
+        String gesturePassword = LockPatternView.patternToPassword(pattern);
         // After the lockout a drawing is no longer checked; it takes the lockout branch again.
         if (!firstLockout) {
             onPatternFailed();
             return;
         }
-        verifyPattern(str);
+        verifyPattern(gesturePassword);
     }
 
     private void verifyPattern(String pattern) {

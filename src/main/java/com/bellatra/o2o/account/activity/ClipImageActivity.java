@@ -76,12 +76,12 @@ public class ClipImageActivity extends DWBaseActivity {
                 baos = new ByteArrayOutputStream();
                 // Size is measured as a quality-100 JPEG in memory and converted to whole KB.
                 sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                int hasSize = baos.toByteArray().length;
-                hasSize = hasSize / 1024;
-                if (hasSize > 500) {
+                int sizeKb = baos.toByteArray().length;
+                sizeKb = sizeKb / 1024;
+                if (sizeKb > 500) {
                     // Integer division: 1100 KB gives ratio 2, so each side shrinks by √2 and the
                     // area halves; 501 to 999 KB give ratio 1 and keep the size.
-                    double ratio = hasSize / 500;
+                    double ratio = sizeKb / 500;
                     double w = sourceBitmap.getWidth() / Math.sqrt(ratio);
                     double h = sourceBitmap.getHeight() / Math.sqrt(ratio);
                     // scaleBitmap recycles the old bitmap when it makes a new one, so the field

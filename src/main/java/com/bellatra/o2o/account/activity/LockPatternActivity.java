@@ -127,17 +127,17 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
     }
 
     private void verifyPattern(List<LockPatternView.PatternCell> pattern) {
-        String guestureString = LockPatternView.patternToPassword(pattern);
+        String gesturePassword = LockPatternView.patternToPassword(pattern);
         // After the lockout a drawing is no longer checked; it takes the lockout branch again.
         if (!firstLockout) {
             handleGestureError();
             return;
         }
-        checkGesturePassword(guestureString);
+        checkGesturePassword(gesturePassword);
     }
 
-    private void checkGesturePassword(String guesture) {
-        AccountApi.getInstance().checkGesturePassword(guesture, new LockPatternVerifyCallback(this));
+    private void checkGesturePassword(String gesturePassword) {
+        AccountApi.getInstance().checkGesturePassword(gesturePassword, new LockPatternVerifyCallback(this));
     }
 
     final void showVerifyDialog() {

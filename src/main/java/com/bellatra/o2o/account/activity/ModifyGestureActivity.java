@@ -120,9 +120,9 @@ public class ModifyGestureActivity extends DWBaseActivity implements SetGestureF
     }
 
     @Override
-    public void onGestureSet(String guesture) {
+    public void onGestureSet(String gesturePassword) {
         //上送至远程端存储
-        updateGesturePassword(guesture);
+        updateGesturePassword(gesturePassword);
         // Two separate requests with no ordering between them.
         saveGesture("1");
     }
