@@ -149,7 +149,7 @@ public class AccountInfoActivity extends DWBaseActivity {
                 break;
             case REQUEST_CLIP:
                 String path = data.getStringExtra(ClipImageActivity.CROP_IMAGE_KEY);
-                AccountApi.getInstance().uploadAvatar(new File(path), new AccountInfoLoadCallback(this));
+                AccountApi.getInstance().uploadAvatar(new File(path), new AccountInfoAvatarCallback(this));
                 break;
         }
     }

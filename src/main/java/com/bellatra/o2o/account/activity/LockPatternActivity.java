@@ -220,7 +220,7 @@ public class LockPatternActivity extends DWBaseActivity implements ResultDialogF
     }
 
     private void verifyLoginPwd(String password) {
-        AccountApi.getInstance().verifyLoginPwd(password, new LockPatternLoadCallback(this));
+        AccountApi.getInstance().verifyLoginPwd(password, new LockPatternLoginPwdCallback(this));
     }
 
     void handleLoginResponse(JSONObject result) {

@@ -131,6 +131,6 @@ public class ModifyGestureActivity extends DWBaseActivity implements SetGestureF
      * save gesture password to server.
      */
     private void updateGesturePassword(final String gesturePassword) {
-        AccountApi.getInstance().saveGesturePassword(gesturePassword, new ModifyGestureVerifyCallback(this));
+        AccountApi.getInstance().saveGesturePassword(gesturePassword, new ModifyGesturePasswordCallback(this));
     }
 }

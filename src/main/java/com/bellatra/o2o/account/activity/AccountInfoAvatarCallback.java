@@ -3,13 +3,11 @@ package com.bellatra.o2o.account.activity;
 import com.alibaba.fastjson.JSONObject;
 
 import app.callback.ApiCallback;
-import app.config.ErrorMessages;
-import app.util.ToastUtil;
 
-class LockPatternLoadCallback implements ApiCallback {
-    final LockPatternActivity activity;
+class AccountInfoAvatarCallback implements ApiCallback {
+    final AccountInfoActivity activity;
 
-    LockPatternLoadCallback(LockPatternActivity activity) {
+    AccountInfoAvatarCallback(AccountInfoActivity activity) {
         this.activity = activity;
     }
 
@@ -18,24 +16,25 @@ class LockPatternLoadCallback implements ApiCallback {
         activity.showLoading();
     }
 
-    /**
-     * Non-null replies go to handleLoginResponse without a code check, so that method decides
-     * success and failure.
-     */
     @Override
     public void onResponse(JSONObject json) {
         activity.hideLoading();
         if (json == null) {
             return;
         }
-        activity.handleLoginResponse(json);
+
+        String code = json.getString("code");
+        JSONObject data = json.getJSONObject("data");
+        // Head image data is applied only when code is "0" and "data" is present. Any other reply
+        // is dropped without a message.
+        if ("0".equals(code) && data != null) {
+            activity.onHeadImageResult(data);
+        }
     }
 
     @Override
     public void onError(int code) {
-        // Network errors show the ErrorMessages text for the code.
         activity.hideLoading();
-        ToastUtil.showToast(activity, ErrorMessages.messages.get(code));
     }
 
     @Override

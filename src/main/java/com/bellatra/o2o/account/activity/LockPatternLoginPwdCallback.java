@@ -3,11 +3,13 @@ package com.bellatra.o2o.account.activity;
 import com.alibaba.fastjson.JSONObject;
 
 import app.callback.ApiCallback;
+import app.config.ErrorMessages;
+import app.util.ToastUtil;
 
-class ModifyGestureVerifyCallback implements ApiCallback {
-    final ModifyGestureActivity activity;
+class LockPatternLoginPwdCallback implements ApiCallback {
+    final LockPatternActivity activity;
 
-    ModifyGestureVerifyCallback(ModifyGestureActivity activity) {
+    LockPatternLoginPwdCallback(LockPatternActivity activity) {
         this.activity = activity;
     }
 
@@ -16,24 +18,24 @@ class ModifyGestureVerifyCallback implements ApiCallback {
         activity.showLoading();
     }
 
+    /**
+     * Non-null replies go to handleLoginResponse without a code check, so that method decides
+     * success and failure.
+     */
     @Override
     public void onResponse(JSONObject json) {
         activity.hideLoading();
         if (json == null) {
             return;
         }
-        String code = json.getString("code");
-        // Only a "0" reply sets gestureSet and continues setup. Other codes, errors and retries
-        // just hide the loading indicator.
-        if ("0".equals(code)) {
-            activity.gestureSet = true;
-            activity.completeGestureSetup();
-        }
+        activity.handleLoginResponse(json);
     }
 
     @Override
     public void onError(int code) {
+        // Network errors show the ErrorMessages text for the code.
         activity.hideLoading();
+        ToastUtil.showToast(activity, ErrorMessages.messages.get(code));
     }
 
     @Override

@@ -4,10 +4,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import app.callback.ApiCallback;
 
-class AccountInfoLoadCallback implements ApiCallback {
-    final AccountInfoActivity activity;
+class ModifyGesturePasswordCallback implements ApiCallback {
+    final ModifyGestureActivity activity;
 
-    AccountInfoLoadCallback(AccountInfoActivity activity) {
+    ModifyGesturePasswordCallback(ModifyGestureActivity activity) {
         this.activity = activity;
     }
 
@@ -22,13 +22,12 @@ class AccountInfoLoadCallback implements ApiCallback {
         if (json == null) {
             return;
         }
-
         String code = json.getString("code");
-        JSONObject data = json.getJSONObject("data");
-        // Head image data is applied only when code is "0" and "data" is present. Any other reply
-        // is dropped without a message.
-        if ("0".equals(code) && data != null) {
-            activity.onHeadImageResult(data);
+        // Only a "0" reply sets gestureSet and continues setup. Other codes, errors and retries
+        // just hide the loading indicator.
+        if ("0".equals(code)) {
+            activity.gestureSet = true;
+            activity.completeGestureSetup();
         }
     }
 
