@@ -174,24 +174,24 @@ public class AccountApi {
     }
 
     public void saveGesturePassword(String gesturePassword, ApiCallback callback) {
-        String uploadAvatarUrl = "https://api.store.example/v2/mine/save-gesture-password";
+        String url = "https://api.store.example/v2/mine/save-gesture-password";
         HashMap<String, String> params = new HashMap<>();
         if (StringUtil.isNotEmpty(gesturePassword)) {
             params.put("gesture_password", gesturePassword);
         }
-        ApiClient.getInstance().post(uploadAvatarUrl, params, callback);
+        ApiClient.getInstance().post(url, params, callback);
     }
 
     public void checkGesturePassword(String gesturePassword, ApiCallback callback) {
-        String uploadAvatarUrl = "https://api.store.example/v2/mine/check-gesture-password";
+        String url = "https://api.store.example/v2/mine/check-gesture-password";
         HashMap<String, String> params = new HashMap<>();
         if (StringUtil.isNotEmpty(gesturePassword)) {
             params.put("gesture_password", gesturePassword);
         }
-        ApiClient.getInstance().post(uploadAvatarUrl, params, callback);
+        ApiClient.getInstance().post(url, params, callback);
     }
     public void bindPhone(String phone,String code, ApiCallback callback) {
-        String uploadAvatarUrl = "https://api.store.example/v2/mine/bind-phone";
+        String url = "https://api.store.example/v2/mine/bind-phone";
         HashMap<String, String> params = new HashMap<>();
         if (StringUtil.isNotEmpty(phone)) {
             params.put("phone", phone);
@@ -199,15 +199,15 @@ public class AccountApi {
         if (StringUtil.isNotEmpty(code)) {
             params.put("code", code);
         }
-        ApiClient.getInstance().post(uploadAvatarUrl, params, callback);
+        ApiClient.getInstance().post(url, params, callback);
     }
     public void verifyLoginPwd(String password, ApiCallback callback) {
-        String uploadAvatarUrl = "https://api.store.example/v2/mine/check-password";
+        String url = "https://api.store.example/v2/mine/check-password";
         HashMap<String, String> params = new HashMap<>();
         if (StringUtil.isNotEmpty(password)) {
             params.put("password", password);
         }
-        ApiClient.getInstance().post(uploadAvatarUrl, params, callback);
+        ApiClient.getInstance().post(url, params, callback);
     }
     /**
      * This path is relative to FileStorage.getRootPath(). The one file holds the count for a
@@ -221,10 +221,10 @@ public class AccountApi {
      */
     public void saveErrorCount(int number) {
         try {
-            Account accoount = SessionManager.getInstance().getAccount();
+            Account account = SessionManager.getInstance().getAccount();
             String accountNum = "";
-            if (accoount != null) {
-                accountNum = accoount.getSeller_account();
+            if (account != null) {
+                accountNum = account.getSeller_account();
             }
             PwdBean pwdBean = new PwdBean();
             pwdBean.setAccountNum(accountNum);
