@@ -16,7 +16,8 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists messages and shows a time header on the latest message of each calendar day.
+ * Logs the merchant in and out, checks an account before a password reset and tells whether a
+ * user is logged in.
  */
 public class LoginManager {
     private static final String TAG = LoginManager.class.getSimpleName();
