@@ -95,6 +95,6 @@ public class LoginManager {
      * Logged in only when both a stored token and a session user id are non-empty.
      */
     public boolean isLogin() {
-        return !StringUtil.isEmpty(ConfigPrefs.getString2("token", "")) && !StringUtil.isEmpty(SessionManager.getInstance().getUserId());
+        return !StringUtil.isEmpty(ConfigPrefs.getString("token", "")) && !StringUtil.isEmpty(SessionManager.getInstance().getUserId());
     }
 }

@@ -133,14 +133,14 @@ public class NotifyRepository {
      */
     public void saveIncomeFlag(boolean flag) {
         // Same key as setIncomeFlag; both write the income flag.
-        ConfigPrefs.putBoolean2("messageIncomeFlag", flag);
+        ConfigPrefs.putBoolean("messageIncomeFlag", flag);
     }
 
     /**
      * 设置订单推送标志
      */
     public void setOrderFlag(boolean flag) {
-        ConfigPrefs.putBoolean2("messageOrderFlag", flag);
+        ConfigPrefs.putBoolean("messageOrderFlag", flag);
     }
 
     /**
@@ -148,21 +148,21 @@ public class NotifyRepository {
      */
     public boolean isOrderFlag() {
         // Defaults to false until a value has been saved.
-        return ConfigPrefs.getBoolean2("messageOrderFlag", false);
+        return ConfigPrefs.getBoolean("messageOrderFlag", false);
     }
 
     /**
      * 设置入账推送标志
      */
     public void setIncomeFlag(boolean flag) {
-        ConfigPrefs.putBoolean2("messageIncomeFlag", flag);
+        ConfigPrefs.putBoolean("messageIncomeFlag", flag);
     }
 
     /**
      * 获取入账推送标志
      */
     public boolean isIncomeFlag() {
-        return ConfigPrefs.getBoolean2("messageIncomeFlag", false);
+        return ConfigPrefs.getBoolean("messageIncomeFlag", false);
     }
 
 }

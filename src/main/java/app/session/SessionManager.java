@@ -23,11 +23,11 @@ public class SessionManager {
     }
 
     public void saveAccount(JSONObject user) {
-        ConfigPrefs.putString2(ConfigPrefs.KEY_USER, JSON.toJSONString(user));
+        ConfigPrefs.putString(ConfigPrefs.KEY_USER, JSON.toJSONString(user));
     }
 
     public Account getAccount() {
-        return JSON.parseObject(ConfigPrefs.getString2(ConfigPrefs.KEY_USER, null), Account.class);
+        return JSON.parseObject(ConfigPrefs.getString(ConfigPrefs.KEY_USER, null), Account.class);
     }
 
     public String getUserId() {
@@ -48,7 +48,7 @@ public class SessionManager {
     }
 
     private void updateAccount(String key, String value) {
-        JSONObject user = JSON.parseObject(ConfigPrefs.getString2(ConfigPrefs.KEY_USER, null));
+        JSONObject user = JSON.parseObject(ConfigPrefs.getString(ConfigPrefs.KEY_USER, null));
         if (user != null) {
             user.put(key, value);
             saveAccount(user);
@@ -62,20 +62,20 @@ public class SessionManager {
         if (sellerInfo == null) {
             return false;
         }
-        ConfigPrefs.putString2(ConfigPrefs.KEY_MERCHANT, sellerInfo.toJSONString());
+        ConfigPrefs.putString(ConfigPrefs.KEY_MERCHANT, sellerInfo.toJSONString());
         return true;
     }
 
     public Merchant getMerchant() {
-        return JSON.parseObject(ConfigPrefs.getString2(ConfigPrefs.KEY_MERCHANT, null), Merchant.class);
+        return JSON.parseObject(ConfigPrefs.getString(ConfigPrefs.KEY_MERCHANT, null), Merchant.class);
     }
 
     public void saveSelectedStore(Store store) {
-        ConfigPrefs.putString2(ConfigPrefs.KEY_SELECTED_STORE, JSON.toJSONString(store));
+        ConfigPrefs.putString(ConfigPrefs.KEY_SELECTED_STORE, JSON.toJSONString(store));
     }
 
     public Store getSelectedStore() {
-        return JSON.parseObject(ConfigPrefs.getString2(ConfigPrefs.KEY_SELECTED_STORE, null), Store.class);
+        return JSON.parseObject(ConfigPrefs.getString(ConfigPrefs.KEY_SELECTED_STORE, null), Store.class);
     }
 
     public String getStoreId() {
@@ -95,10 +95,10 @@ public class SessionManager {
     }
 
     public void clearUserInfo() {
-        ConfigPrefs.remove2(ConfigPrefs.KEY_TOKEN);
-        ConfigPrefs.remove2(ConfigPrefs.KEY_USER);
-        ConfigPrefs.remove2(ConfigPrefs.KEY_MERCHANT);
-        ConfigPrefs.remove2(ConfigPrefs.KEY_SELECTED_STORE);
+        ConfigPrefs.remove(ConfigPrefs.KEY_TOKEN);
+        ConfigPrefs.remove(ConfigPrefs.KEY_USER);
+        ConfigPrefs.remove(ConfigPrefs.KEY_MERCHANT);
+        ConfigPrefs.remove(ConfigPrefs.KEY_SELECTED_STORE);
     }
 
     public void logout() {

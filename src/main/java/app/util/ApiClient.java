@@ -63,7 +63,7 @@ public class ApiClient {
      */
     public void postSigned(boolean withToken, boolean checkLogin, String url, HashMap<String, String> params, ApiCallback callback) {
         final Map<String, String> form = new HashMap<>(params);
-        String token = ConfigPrefs.getString2(ConfigPrefs.KEY_TOKEN, "");
+        String token = ConfigPrefs.getString(ConfigPrefs.KEY_TOKEN, "");
         if (withToken && StringUtil.isNotEmpty(token)) {
             form.put("token", token);
         }
@@ -92,7 +92,7 @@ public class ApiClient {
      */
     public void uploadFile(String url, File file, ApiCallback callback) {
         MultipartBuilder builder = new MultipartBuilder();
-        String token = ConfigPrefs.getString2(ConfigPrefs.KEY_TOKEN, "");
+        String token = ConfigPrefs.getString(ConfigPrefs.KEY_TOKEN, "");
         if (StringUtil.isNotEmpty(token)) {
             builder.addTextPart("token", token);
         }

@@ -34,7 +34,7 @@ public class ConfigPrefs {
         return prefs.contains(key);
     }
 
-    public static void putBoolean2(String key, boolean b) {
+    public static void putBoolean(String key, boolean b) {
         SharedPreferences.Editor editor = DWApplication.getContext()
                 .getSharedPreferences("config", Context.MODE_PRIVATE).edit();
         // apply() updates memory at once and writes to disk in the background, so a following get
@@ -42,7 +42,7 @@ public class ConfigPrefs {
         editor.putBoolean(key, b).apply();
     }
 
-    public static boolean getBoolean2(String key, boolean def) {
+    public static boolean getBoolean(String key, boolean def) {
         SharedPreferences prefs = DWApplication.getContext()
                 .getSharedPreferences("config", Context.MODE_PRIVATE);
         // A key stored earlier under another type throws ClassCastException instead of returning
@@ -50,43 +50,43 @@ public class ConfigPrefs {
         return prefs.getBoolean(key, def);
     }
 
-    public static void putString2(String key, String s) {
+    public static void putString(String key, String s) {
         SharedPreferences.Editor editor = DWApplication.getContext()
                 .getSharedPreferences("config", Context.MODE_PRIVATE).edit();
         editor.putString(key, s).apply();
     }
 
-    public static String getString2(String key, String def) {
+    public static String getString(String key, String def) {
         SharedPreferences prefs = DWApplication.getContext()
                 .getSharedPreferences("config", Context.MODE_PRIVATE);
         return prefs.getString(key, def);
     }
 
-    public static void putInt2(String key, int i) {
+    public static void putInt(String key, int i) {
         SharedPreferences.Editor editor = DWApplication.getContext()
                 .getSharedPreferences("config", Context.MODE_PRIVATE).edit();
         editor.putInt(key, i).apply();
     }
 
-    public static int getInt2(String key, int def) {
+    public static int getInt(String key, int def) {
         SharedPreferences prefs = DWApplication.getContext()
                 .getSharedPreferences("config", Context.MODE_PRIVATE);
         return prefs.getInt(key, def);
     }
 
-    public static void putLong2(String key, long i) {
+    public static void putLong(String key, long i) {
         SharedPreferences.Editor editor = DWApplication.getContext()
                 .getSharedPreferences("config", Context.MODE_PRIVATE).edit();
         editor.putLong(key, i).apply();
     }
 
-    public static long getLong2(String key, long def) {
+    public static long getLong(String key, long def) {
         SharedPreferences prefs = DWApplication.getContext()
                 .getSharedPreferences("config", Context.MODE_PRIVATE);
         return prefs.getLong(key, def);
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         // Absent keys are skipped, so removing a missing key opens no editor and schedules no
         // write.
         if (hasKey(key)) {

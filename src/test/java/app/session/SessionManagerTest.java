@@ -21,7 +21,7 @@ public class SessionManagerTest {
     @Test
     public void keepsAccountMerchantAndStoreInConfigPrefs() {
         SessionManager session = SessionManager.getInstance();
-        ConfigPrefs.putString2(ConfigPrefs.KEY_TOKEN, "tk");
+        ConfigPrefs.putString(ConfigPrefs.KEY_TOKEN, "tk");
         session.saveAccount(JSON.parseObject("{\"id\":12,\"nickname\":\"老王\",\"seller_account\":\"m01\",\"gesture_password_status\":\"-1\"}"));
         assertTrue(session.saveMerchant(JSON.parseObject("{\"account\":\"好店\",\"logo_img\":\"http://x/l.png\"}")));
         assertFalse(session.saveMerchant(null));
@@ -44,7 +44,7 @@ public class SessionManagerTest {
         session.clearUserInfo();
         assertNull(session.getAccount());
         assertNull(session.getSelectedStore());
-        assertEquals("", ConfigPrefs.getString2(ConfigPrefs.KEY_TOKEN, ""));
+        assertEquals("", ConfigPrefs.getString(ConfigPrefs.KEY_TOKEN, ""));
         assertFalse(session.isLoggedIn());
     }
 }

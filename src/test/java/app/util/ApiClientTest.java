@@ -100,7 +100,7 @@ public class ApiClientTest {
 
     @Test
     public void postsFormWithTokenAndEndsEveryCallWithOnRetry() throws Exception {
-        ConfigPrefs.putString2(ConfigPrefs.KEY_TOKEN, "tk1");
+        ConfigPrefs.putString(ConfigPrefs.KEY_TOKEN, "tk1");
         assertEquals("[start, response 成功, retry]", call("notify/list", true).toString());
         assertTrue(bodies.get(0).contains("shop_id_str=34"));
         assertTrue(bodies.get(0).contains("token=tk1"));
@@ -113,10 +113,10 @@ public class ApiClientTest {
 
     @Test
     public void expiredLoginEndsTheSessionAndStillDelivers() throws Exception {
-        ConfigPrefs.putString2(ConfigPrefs.KEY_TOKEN, "tk1");
+        ConfigPrefs.putString(ConfigPrefs.KEY_TOKEN, "tk1");
         SessionManager.getInstance().saveAccount(JSONObject.parseObject("{\"id\":\"12\"}"));
         assertEquals("[start, response 登录态失效, retry]", call("expired", true).toString());
-        assertEquals("", ConfigPrefs.getString2(ConfigPrefs.KEY_TOKEN, ""));
+        assertEquals("", ConfigPrefs.getString(ConfigPrefs.KEY_TOKEN, ""));
         assertNull(SessionManager.getInstance().getAccount());
     }
 }

@@ -106,7 +106,7 @@ public class StartJobsTest {
         assertEquals(LockPatternActivity.class.getName(), name(lock));
         assertTrue(lock.getBooleanExtra("is_from_launcher", false));
         SessionManager.getInstance().updateGesturePasswordStatus("-1");
-        ConfigPrefs.remove2(ConfigPrefs.KEY_SELECTED_STORE);
+        ConfigPrefs.remove(ConfigPrefs.KEY_SELECTED_STORE);
         launch();
         // no store yet: the choice comes over the main screen, which shows the store chosen
         Activity choice = next();
@@ -126,7 +126,7 @@ public class StartJobsTest {
         assertEquals(DWSelectStoreActivity.class.getName(), name(choice));
         assertEquals(2, JSON.parseArray(choice.getStringExtra("store_list")).size());
         assertTrue(login.isFinishing());
-        assertFalse(ConfigPrefs.getString2(ConfigPrefs.KEY_TOKEN, "").isEmpty());
+        assertFalse(ConfigPrefs.getString(ConfigPrefs.KEY_TOKEN, "").isEmpty());
         assertEquals("admin", SessionManager.getInstance().getAccount().getSeller_account());
         Activity again = open(new Intent(login, DWLoginActivity.class));
         assertEquals(MERCHANT, text(again, R.id.merchant_editext));
@@ -192,8 +192,8 @@ public class StartJobsTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(i == 2 ? 1f : 0f, main.findViewById(icons[i]).getAlpha(), 0.01f);
         }
-        assertTrue(await(() -> ConfigPrefs.getBoolean2("switchSound", false)));
-        assertFalse(ConfigPrefs.getBoolean2("switchVibrate", true));
+        assertTrue(await(() -> ConfigPrefs.getBoolean("switchSound", false)));
+        assertFalse(ConfigPrefs.getBoolean("switchVibrate", true));
     }
 
     @Test
@@ -236,7 +236,7 @@ public class StartJobsTest {
         Activity main = signIn(MERCHANT, ACCOUNT, PASSWORD);
         assertEquals("11_102", aliases.get(aliases.size() - 1));
         assertEquals(View.GONE, main.findViewById(R.id.msg_redot_imgview).getVisibility());
-        assertTrue(await(() -> ConfigPrefs.getBoolean2("switchSound", false)));
+        assertTrue(await(() -> ConfigPrefs.getBoolean("switchSound", false)));
         main.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1}"));
         idle();
         assertTrue(NotifyRepository.getInstance().isOrderFlag());

@@ -109,8 +109,8 @@ public class StartRulesTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ConfigPrefs.putBoolean2("switchSound", true);
-        ConfigPrefs.putBoolean2("switchVibrate", true);
+        ConfigPrefs.putBoolean("switchSound", true);
+        ConfigPrefs.putBoolean("switchVibrate", true);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":2}"));
         idle();
@@ -179,7 +179,7 @@ public class StartRulesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(ConfigPrefs.getString2(ConfigPrefs.KEY_TOKEN, "").isEmpty());
+        assertFalse(ConfigPrefs.getString(ConfigPrefs.KEY_TOKEN, "").isEmpty());
         assertFalse(main.isFinishing());
         assertTrue(main instanceof DWFrameworkActivity);
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -29,15 +29,15 @@ class SwitchSettingsCallback implements ApiCallback {
         int soundFlag = data.getInteger("sound");
         // Only the value 1 turns a switch on; any other number turns it off.
         if (1 == soundFlag) {
-          ConfigPrefs.putBoolean2("switchSound", true);
+          ConfigPrefs.putBoolean("switchSound", true);
         } else {
-          ConfigPrefs.putBoolean2("switchSound", false);
+          ConfigPrefs.putBoolean("switchSound", false);
         }
         int vibrateFlag = data.getInteger("vibrates");
         if (1 == vibrateFlag) {
-          ConfigPrefs.putBoolean2("switchVibrate", true);
+          ConfigPrefs.putBoolean("switchVibrate", true);
         } else {
-          ConfigPrefs.putBoolean2("switchVibrate", false);
+          ConfigPrefs.putBoolean("switchVibrate", false);
         }
       }
     }

@@ -132,8 +132,8 @@ public class DWLoginActivity extends DWBaseActivity {
             showPasswordButton.setImageDrawable(this.getResources().getDrawable(R.mipmap.list_invisible));
         }
 
-        String lastMerchant = ConfigPrefs.getString2("lastMerchant", "");
-        String lastAccount = ConfigPrefs.getString2("lastAccount", "");
+        String lastMerchant = ConfigPrefs.getString("lastMerchant", "");
+        String lastAccount = ConfigPrefs.getString("lastAccount", "");
         Logger.d(TAG, "lastMerchant : " + lastMerchant + " lastAccount : " + lastAccount);
 
         // Prefill only when both remembered values are non-empty. LoginCallback saves them only

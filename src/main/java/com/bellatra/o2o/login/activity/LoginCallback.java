@@ -64,15 +64,15 @@ class LoginCallback implements ApiCallback {
         String token = data.getString("token");
         // An empty token leaves any previously saved token in place.
         if (StringUtil.isNotEmpty(token)) {
-            ConfigPrefs.putString2("token", token);
+            ConfigPrefs.putString("token", token);
         }
 
         JSONObject user = data.getJSONObject("user");
         SessionManager.getInstance().saveAccount(user);
 
         // Saved only on success, so the next initData prefills the last pair that worked.
-        ConfigPrefs.putString2("lastMerchant", merchant);
-        ConfigPrefs.putString2("lastAccount", account);
+        ConfigPrefs.putString("lastMerchant", merchant);
+        ConfigPrefs.putString("lastAccount", account);
         // Triggers DWLoginActivity.onEvent, which loads store info. The loading indicator is not
         // hidden on this path.
         org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanValueModel(true));

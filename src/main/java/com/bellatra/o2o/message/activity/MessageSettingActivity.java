@@ -120,7 +120,7 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
 
         // Sound and vibrate are also cached in prefs. Order and income are only shown on the
         // switches.
-        ConfigPrefs.putBoolean2("switchSound", soundSwitch.isChecked());
+        ConfigPrefs.putBoolean("switchSound", soundSwitch.isChecked());
 
 
         int vibrateValue = data.getInteger("vibrates");
@@ -131,7 +131,7 @@ public class MessageSettingActivity extends DWBaseActivity implements CompoundBu
             vibrateSwitch.setChecked(false);
         }
 
-        ConfigPrefs.putBoolean2("switchVibrate", vibrateSwitch.isChecked());
+        ConfigPrefs.putBoolean("switchVibrate", vibrateSwitch.isChecked());
 
         int orderValue = setting.getInteger("order");
 

@@ -37,8 +37,8 @@ class MessageSettingSaveCallback implements ApiCallback {
             // Prefs are written only when the server returns code "0". Any other code leaves them
             // unchanged.
             if ("0".equals(code)) {
-                ConfigPrefs.putBoolean2("switchSound", activity.soundSwitch.isChecked());
-                ConfigPrefs.putBoolean2("switchVibrate", activity.vibrateSwitch.isChecked());
+                ConfigPrefs.putBoolean("switchSound", activity.soundSwitch.isChecked());
+                ConfigPrefs.putBoolean("switchVibrate", activity.vibrateSwitch.isChecked());
             }
         } catch (Exception e) {
             // A missing or malformed response ends up here, so it gets the same prefs write as a
@@ -52,9 +52,9 @@ class MessageSettingSaveCallback implements ApiCallback {
     public void onError(int code) {
         // 保存与当前开关相反的状态 (only the toggled sound or vibrate pref)
         if (switchId == R.id.switch_sound) {
-            ConfigPrefs.putBoolean2("switchSound", !activity.soundSwitch.isChecked());
+            ConfigPrefs.putBoolean("switchSound", !activity.soundSwitch.isChecked());
         } else if (switchId == R.id.switch_vibrate) {
-            ConfigPrefs.putBoolean2("switchVibrate", !activity.vibrateSwitch.isChecked());
+            ConfigPrefs.putBoolean("switchVibrate", !activity.vibrateSwitch.isChecked());
         }
     }
 

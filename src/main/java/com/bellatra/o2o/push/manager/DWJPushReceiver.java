@@ -182,11 +182,11 @@ public class DWJPushReceiver extends BroadcastReceiver {
 			Logger.i(TAG, "push model is null.");
 			return;
 		}
-		if (ConfigPrefs.getBoolean2("switchSound", false)) {
+		if (ConfigPrefs.getBoolean("switchSound", false)) {
 			// The name only has to be non-empty; the sound played is always R.raw.normal_msg.
 			playSound("铃音文件");
 		}
-		if (ConfigPrefs.getBoolean2("switchVibrate", false)) {
+		if (ConfigPrefs.getBoolean("switchVibrate", false)) {
 			playVibrator();
 		}
 	}

@@ -79,8 +79,8 @@ public class LoginRulesTest {
 
     @Test
     public void eyeButtonSwapsOnlyTheMaskKeepingTypedText() {
-        ConfigPrefs.putString2("lastMerchant", MERCHANT);
-        ConfigPrefs.putString2("lastAccount", ACCOUNT);
+        ConfigPrefs.putString("lastMerchant", MERCHANT);
+        ConfigPrefs.putString("lastAccount", ACCOUNT);
         set(R.id.merchant_editext, "20002");
         set(R.id.account_editext, "manager");
         login.findViewById(R.id.show_password_imgbtn).performClick();

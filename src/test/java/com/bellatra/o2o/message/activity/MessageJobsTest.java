@@ -143,8 +143,8 @@ public class MessageJobsTest {
         assertEquals(Arrays.asList(true, true, true, false), Arrays.asList(set.orderSwitch.isChecked(),
                 set.cashSwitch.isChecked(), set.soundSwitch.isChecked(), set.vibrateSwitch.isChecked()));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertTrue(ConfigPrefs.getBoolean2("switchSound", false));
-        assertFalse(ConfigPrefs.getBoolean2("switchVibrate", true));
+        assertTrue(ConfigPrefs.getBoolean("switchSound", false));
+        assertFalse(ConfigPrefs.getBoolean("switchVibrate", true));
         assertShown(true, set.findViewById(R.id.ll_sound_tips));
 
         for (View toggle : new View[]{set.vibrateSwitch, set.orderSwitch, set.cashSwitch}) {
@@ -152,7 +152,7 @@ public class MessageJobsTest {
             assertFalse(toggle.isEnabled());
             assertTrue(await(toggle::isEnabled));
         }
-        assertTrue(ConfigPrefs.getBoolean2("switchVibrate", false));
+        assertTrue(ConfigPrefs.getBoolean("switchVibrate", false));
         MessageSettingActivity again = (MessageSettingActivity) open(main, R.id.txt_message_setting);
         assertTrue(await(() -> again.vibrateSwitch.isChecked()));
         assertEquals(Arrays.asList(false, false, true, true), Arrays.asList(again.orderSwitch.isChecked(),

@@ -141,8 +141,8 @@ public class MessageRulesTest {
         for (View toggle : new View[]{set.soundSwitch, set.orderSwitch}) {
             toggle.performClick();
             assertTrue(await(toggle::isEnabled));
-            assertTrue(ConfigPrefs.getBoolean2("switchSound", false));
-            assertFalse(ConfigPrefs.getBoolean2("switchVibrate", true));
+            assertTrue(ConfigPrefs.getBoolean("switchSound", false));
+            assertFalse(ConfigPrefs.getBoolean("switchVibrate", true));
         }
         server = AppDriver.startServer(0);
     }
