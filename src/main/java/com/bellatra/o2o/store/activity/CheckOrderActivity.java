@@ -21,7 +21,7 @@ public final class CheckOrderActivity extends BaseCaptureActivity implements Vie
      * Camera scanner that verifies an order by its scanned code, with links to manual entry and
      * the verification record.
      */
-    private static final String TAG5 = CheckOrderActivity.class.getSimpleName();
+    private static final String TAG = CheckOrderActivity.class.getSimpleName();
     
     private ImageView scanLine;
     

@@ -49,7 +49,7 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 	/**
 	 * Log tag for this screen's messages, including each parsed store and the group sizes.
 	 */
-	static final String TAG6 = DWSelectStoreActivity.class.getSimpleName();
+	static final String TAG = DWSelectStoreActivity.class.getSimpleName();
 	
 	public final static String STORE_LIST_KEY = "store_list";
 	private ExpandableListView listView;
@@ -105,7 +105,7 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 		}
 	}
 
-    private final SelectStoreHandler handler3 = new SelectStoreHandler(this);
+    private final SelectStoreHandler selectStoreHandler = new SelectStoreHandler(this);
 	StoreListAdapter adapter;
 
 	@Override
@@ -132,7 +132,7 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 				stores = new ArrayList<Store>();
 				JSONArray jsonArray = JSON.parseArray(storeStr);
 				for (int i = 0; i < jsonArray.size(); i++) {
-					Logger.d(TAG6, "param json : " + jsonArray.get(i));
+					Logger.d(TAG, "param json : " + jsonArray.get(i));
 					Object obj = jsonArray.get(i);
 					// Every array element must be a JSON object; the cast fails on anything else.
 					Store store = JSON.toJavaObject((JSONObject)obj, Store.class);
@@ -161,7 +161,7 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 		
 		// 按城市分组
 		groupedStores = groupStoresByCity(stores);
-		adapter = new StoreListAdapter(this, groupedStores, handler3);
+		adapter = new StoreListAdapter(this, groupedStores, selectStoreHandler);
 		listView.setAdapter(adapter);
 		listView.setOnGroupClickListener(new DWSelectStoreGroupClickListener(this));
 		expandAllGroups();
@@ -196,19 +196,19 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 	
 	/** 门店按城市分组
 	 */
-	List<Store> groupStoresByCity(List<Store> stores2) {
-		if (stores2 == null || stores2.size() == 0) return null;
+	List<Store> groupStoresByCity(List<Store> storeList) {
+		if (storeList == null || storeList.size() == 0) return null;
 		
-		List store2 = null;
+		List groups = null;
 		
-		String currentCity = stores2.get(0).getCity();
+		String currentCity = storeList.get(0).getCity();
 		
-		store2 = new ArrayList<List<Store>>();
+		groups = new ArrayList<List<Store>>();
 		storesByCity = new HashMap<String, List<Store>>();
-		Logger.d(TAG6, "server stores list size : " + stores2.size());
+		Logger.d(TAG, "server stores list size : " + storeList.size());
 		List<String> citys = new ArrayList<String>();
-		for (int i = 0; i < stores2.size(); i++) {
-			Store store = stores2.get(i);
+		for (int i = 0; i < storeList.size(); i++) {
+			Store store = storeList.get(i);
 			if (!TextUtils.equals(currentCity, store.getCity())) {
 				currentCity = store.getCity();
 			}
@@ -222,16 +222,16 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 			
 			storesByCity.put(store.getCity(), list);
 		}
-		Logger.d(TAG6, "group Map : " + storesByCity.size());
+		Logger.d(TAG, "group Map : " + storesByCity.size());
 		Collections.sort(citys, new StringKeyComparator());
 		for (int i = 0; i < citys.size(); i++) {
 			String key = citys.get(i);
 			List<Store> list = storesByCity.get(key);
-			Logger.d(TAG6, "cityStores size : " + list.size());
-			store2.add(list);
+			Logger.d(TAG, "cityStores size : " + list.size());
+			groups.add(list);
 		}
 		
-		return store2;
+		return groups;
 	}
 
 	/** 向服务器请求门店列表

@@ -27,13 +27,13 @@ class StoreListCallback implements ApiCallback {
 
 	@Override
 	public void onResponse(JSONObject json) {
-		Logger.d(DWSelectStoreActivity.TAG6, "storeList success.");
+		Logger.d(DWSelectStoreActivity.TAG, "storeList success.");
 		if (json == null) {
 			return;
 		}
 		final String code = json.getString("code");
 		final String msg = json.getString("msg");
-		Logger.d(DWSelectStoreActivity.TAG6, "code:"+ code + " msg:" + msg);
+		Logger.d(DWSelectStoreActivity.TAG, "code:"+ code + " msg:" + msg);
 		
 		// If data or shopList is missing, stores already shown stay; the notice appears only when
 		// nothing is loaded yet.
@@ -48,7 +48,7 @@ class StoreListCallback implements ApiCallback {
 		// Merchant info is saved before shopList is checked, so it is kept even when no shops come
 		// back.
 		boolean saved = SessionManager.getInstance().saveMerchant(sellerInfo);
-		Logger.d(DWSelectStoreActivity.TAG6, "save merchant is " + saved);
+		Logger.d(DWSelectStoreActivity.TAG, "save merchant is " + saved);
 		
 		JSONArray arrays = dataObj.getJSONArray("shopList");
 		if (arrays == null || arrays.size() == 0) {
@@ -67,7 +67,7 @@ class StoreListCallback implements ApiCallback {
 			obj = (JSONObject) arrays.get(i);
 			store = JSON.toJavaObject(obj, Store.class);
 			activity.stores.add(store);
-			Logger.d(DWSelectStoreActivity.TAG6, "store index["+ i + "] : " + obj);
+			Logger.d(DWSelectStoreActivity.TAG, "store index["+ i + "] : " + obj);
 		}
 		activity.groupedStores = activity.groupStoresByCity(activity.stores);
 		// Without an adapter the data stays on the activity but nothing is displayed.
