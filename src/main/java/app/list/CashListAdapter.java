@@ -14,7 +14,6 @@ import app.util.DateUtil;
 
 import com.bellatra.o2o.R;
 import com.bellatra.o2o.common.view.asyncimage.AsyncCircleImageView;
-import com.bellatra.o2o.common.view.asyncimage.AsyncShapedImageView;
 import com.bellatra.o2o.store.model.Cash;
 
 import java.util.List;
@@ -60,7 +59,7 @@ public class CashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     private boolean isGroupCash(int pos) {
-        Cash cash = (Cash) cashes.get(pos);
+        Cash cash = cashes.get(pos);
         return cash.getIsGroup() == 1;
     }
 
@@ -83,7 +82,7 @@ public class CashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             DayHeaderHolder dayHolder = (DayHeaderHolder) holder;
 
-            Cash cash = (Cash) cashes.get(position);
+            Cash cash = cashes.get(position);
             // getWeekName receives this value times 1000, while formatDate, isToday and
             // isYesterday receive the raw value.
             long unixTime = cash.getPay_time();
@@ -110,18 +109,18 @@ public class CashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             final CashDetailHolder detailHolder = (CashDetailHolder) holder;
 
-            final Cash cash = (Cash) cashes.get(position);
+            final Cash cash = cashes.get(position);
 
             if (cash != null) {
 
-                ((AsyncShapedImageView) detailHolder.headPic).setDefaultImage(R.mipmap.head_pic_default);
+                detailHolder.headPic.setDefaultImage(R.mipmap.head_pic_default);
 
                 String logo = cash.getLogo();
                 // The tag is set just before the check, so the URL loads whenever logo is
                 // non-null. A null logo skips loading.
                 detailHolder.headPic.setTag(logo);
                 if (detailHolder.headPic.getTag() != null && detailHolder.headPic.getTag().equals(logo)) {
-                    ((AsyncShapedImageView) (detailHolder.headPic)).setImageUrl(logo);
+                    detailHolder.headPic.setImageUrl(logo);
                 }
                 detailHolder.headPic.setErrorImage(R.mipmap.head_pic_default);
 

@@ -18,7 +18,6 @@ import app.util.StringUtil;
 
 import com.bellatra.o2o.R;
 import com.bellatra.o2o.common.view.asyncimage.AsyncImageView;
-import com.bellatra.o2o.common.view.asyncimage.AsyncShapedImageView;
 import com.bellatra.o2o.store.model.Store;
 
 import java.util.ArrayList;
@@ -206,7 +205,7 @@ public class StoreListAdapter extends BaseExpandableListAdapter {
         if (StringUtil.isNotEmpty(store1.getBanner_pic())) {
             Logger.d(TAG, "banner1 pic : " + store1.getBanner_pic());
 
-            ((AsyncShapedImageView) (holder.photo1)).setImageUrl(store1.getBanner_pic());
+            holder.photo1.setImageUrl(store1.getBanner_pic());
             holder.photo1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             holder.photo1.setLocalImageRes(R.drawable.default_shopphoto_small);
@@ -234,7 +233,7 @@ public class StoreListAdapter extends BaseExpandableListAdapter {
         if (StringUtil.isNotEmpty(store2.getBanner_pic())) {
             Logger.d(TAG, "banner2 pic : " + store2.getBanner_pic());
 
-            ((AsyncShapedImageView) (holder.photo2)).setImageUrl(store2.getBanner_pic());
+            holder.photo2.setImageUrl(store2.getBanner_pic());
             holder.photo2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             holder.photo2.setLocalImageRes(R.drawable.default_shopphoto_small);

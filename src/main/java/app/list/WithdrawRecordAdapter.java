@@ -13,7 +13,6 @@ import app.ui.widget.PayUtils;
 
 import com.bellatra.o2o.R;
 import com.bellatra.o2o.common.view.asyncimage.AsyncCircleImageView;
-import com.bellatra.o2o.common.view.asyncimage.AsyncShapedImageView;
 import com.bellatra.o2o.store.model.WithdrawCashRecord;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class WithdrawRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // With a header image URL, the view loads that image. Without one, the launcher icon
             // is set as the background instead.
             if (!TextUtils.isEmpty(record.getHeader_img())) {
-                ((AsyncShapedImageView) holder.headImage).setImageUrl(record.getHeader_img());
+                holder.headImage.setImageUrl(record.getHeader_img());
             } else {
                 // The image of a record bound earlier to this row is cleared.
                 holder.headImage.setImageDrawable(null);

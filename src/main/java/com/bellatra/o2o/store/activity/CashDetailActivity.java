@@ -16,7 +16,6 @@ import api.ApiManager;
 import com.bellatra.o2o.R;
 import com.bellatra.o2o.base.activity.DWBaseActivity;
 import com.bellatra.o2o.common.view.asyncimage.AsyncCircleImageView;
-import com.bellatra.o2o.common.view.asyncimage.AsyncShapedImageView;
 import com.bellatra.o2o.store.model.CashierDetailsBean;
 
 /**
@@ -151,7 +150,7 @@ public class CashDetailActivity extends DWBaseActivity {
     }
 
     private void bindUser() {
-        ((AsyncShapedImageView) headImageView).setDefaultImage(R.mipmap.head_pic_default)
+        headImageView.setDefaultImage(R.mipmap.head_pic_default)
                 .setErrorImage(R.mipmap.head_pic_default).setImageUrl(detailsBean.getLogo());
 
         nicknameView.setText(detailsBean.getUsername());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bellatra.o2o.R;
 import com.bellatra.o2o.base.activity.DWBaseActivity;
 import com.bellatra.o2o.common.view.asyncimage.AsyncCircleImageView;
-import com.bellatra.o2o.common.view.asyncimage.AsyncShapedImageView;
 import com.bellatra.o2o.store.model.ScanInfoBean;
 
 import api.ApiManager;
@@ -246,7 +245,7 @@ public class CashierConfirmActivity extends DWBaseActivity
     private void bindUser()
     {
         String headUrl = scanInfo.getImg();
-        ((AsyncShapedImageView) headImage).setDefaultImage(R.mipmap.head_pic_default)
+        headImage.setDefaultImage(R.mipmap.head_pic_default)
             .setErrorImage(R.mipmap.head_pic_default)
             .setImageUrl(headUrl);
         nicknameView.setText(scanInfo.getName());

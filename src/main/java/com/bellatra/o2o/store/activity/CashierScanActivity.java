@@ -99,7 +99,7 @@ public class CashierScanActivity extends BaseCaptureActivity
     {
         // Only a tag of exactly "close" takes this branch. Any other tag, including an unset one,
         // takes the second branch, and each branch sets the tag for the next tap.
-        if ("close".equals((String) clickedView.getTag()))
+        if ("close".equals(clickedView.getTag()))
         {
             getCameraManager().setTorch(false);
             clickedView.setTag("open");

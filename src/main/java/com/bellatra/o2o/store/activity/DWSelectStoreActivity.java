@@ -15,7 +15,6 @@ import com.bellatra.o2o.R;
 import com.bellatra.o2o.base.activity.DWBaseActivity;
 import com.bellatra.o2o.base.activity.DWFrameworkActivity;
 import com.bellatra.o2o.common.view.asyncimage.AsyncImageView;
-import com.bellatra.o2o.common.view.asyncimage.AsyncShapedImageView;
 import com.bellatra.o2o.push.manager.JPushManager;
 import com.bellatra.o2o.store.model.Store;
 
@@ -174,7 +173,7 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 		
 		//显示商家名称和图标
 		if (SessionManager.getInstance().getMerchant() != null) {
-			((AsyncShapedImageView)merchantIcon).setImageUrl(SessionManager.getInstance().getMerchant().getLogo_img());
+			merchantIcon.setImageUrl(SessionManager.getInstance().getMerchant().getLogo_img());
 			merchantName.setText(SessionManager.getInstance().getMerchant().getAccount());
 		}
 	}

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bellatra.o2o.R;
-import com.bellatra.o2o.common.view.asyncimage.AsyncShapedImageView;
 
 import app.callback.ObjectApiCallback;
 import android.support.v4.content.res.ResourcesCompat;
@@ -40,7 +39,7 @@ class WithdrawBankRequestCallback extends ObjectApiCallback {
         String url = jsonObject.getString("bank_logo");
         // If the URL check fails, a local warning icon is shown instead of a remote logo.
         if (StringUtil.isNotEmpty(url)) {
-            ((AsyncShapedImageView) activity.bankImage).setImageUrl(url);
+            activity.bankImage.setImageUrl(url);
         } else {
             activity.bankImage.setLocalImageRes(R.mipmap.ic_warning);
         }

@@ -15,7 +15,6 @@ import com.bellatra.o2o.base.activity.DWBaseActivity;
 import com.bellatra.o2o.common.view.ClearEditText;
 import com.bellatra.o2o.common.view.ConfirmDialog;
 import com.bellatra.o2o.common.view.asyncimage.AsyncImageView;
-import com.bellatra.o2o.common.view.asyncimage.AsyncShapedImageView;
 
 public class WithdrawCashActivity extends DWBaseActivity {
 
@@ -47,7 +46,7 @@ public class WithdrawCashActivity extends DWBaseActivity {
         bankImage = (AsyncImageView) findViewById(R.id.bank_iv);
         bankImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        ((AsyncShapedImageView)bankImage).setDefaultImage(R.mipmap.ic_warning).setErrorImage(R.mipmap.ic_warning);
+        bankImage.setDefaultImage(R.mipmap.ic_warning).setErrorImage(R.mipmap.ic_warning);
         bankImage.setLocalImageRes(R.mipmap.ic_warning);
         withdrawButton = (Button) findViewById(R.id.withdraw_cash_btn);
         withdrawButton.setEnabled(false);
