@@ -99,7 +99,7 @@ public class CashierActivity extends DWBaseActivity
     
     private void bindAmountAdapter()
     {
-        amountAdapter.setListener(new CashierPayCallback(this));
+        amountAdapter.setListener(new CashierQuickAmountListener(this));
     }
     
     @Override

@@ -265,8 +265,8 @@ public class CashierConfirmActivity extends DWBaseActivity
      */
     private void bindCheckListeners()
     {
-        consumeCheckBox.setOnCheckedChangeListener(new CashierConfirmOptionListener(this));
-        balanceCheckBox.setOnCheckedChangeListener(new CashierConfirmSwitchListener(this));
+        consumeCheckBox.setOnCheckedChangeListener(new CashierConsumeCheckListener(this));
+        balanceCheckBox.setOnCheckedChangeListener(new CashierBalanceCheckListener(this));
     }
     
     /**

@@ -5,10 +5,10 @@ import android.text.SpannableString;
 import app.list.AmountListAdapter;
 import app.ui.widget.YuanAmountWatcher;
 
-class CashierPayCallback implements AmountListAdapter.AmountListener {
+class CashierQuickAmountListener implements AmountListAdapter.AmountListener {
     final CashierActivity activity;
 
-    CashierPayCallback(CashierActivity activity) {
+    CashierQuickAmountListener(CashierActivity activity) {
         this.activity = activity;
     }
 

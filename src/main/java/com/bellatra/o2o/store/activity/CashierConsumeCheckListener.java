@@ -2,11 +2,11 @@ package com.bellatra.o2o.store.activity;
 
 import android.widget.CompoundButton;
 
-class CashierConfirmSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class CashierConsumeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final CashierConfirmActivity activity;
 	
-	CashierConfirmSwitchListener(CashierConfirmActivity activity) {
+	CashierConsumeCheckListener(CashierConfirmActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,11 +2,11 @@ package com.bellatra.o2o.store.activity;
 
 import android.widget.CompoundButton;
 
-class CashierConfirmOptionListener implements CompoundButton.OnCheckedChangeListener {
+class CashierBalanceCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final CashierConfirmActivity activity;
 	
-	CashierConfirmOptionListener(CashierConfirmActivity activity) {
+	CashierBalanceCheckListener(CashierConfirmActivity activity) {
 		this.activity = activity;
 	}
 	
