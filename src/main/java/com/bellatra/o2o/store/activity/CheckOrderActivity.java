@@ -41,7 +41,7 @@ public final class CheckOrderActivity extends BaseCaptureActivity implements Vie
         scanLine.startAnimation(createScanLineAnimation());
     }
     
-    private void showCameraErrorDialog()
+    private void openManualVerification()
     {
         // Opens the manual verification screen; it is reached only from the ll_input click.
         Intent intent = new Intent(this, VerificationByHandActivity.class);
@@ -72,7 +72,7 @@ public final class CheckOrderActivity extends BaseCaptureActivity implements Vie
         switch (v.getId())
         {
         case R.id.ll_input:
-            showCameraErrorDialog();
+            openManualVerification();
             break;
         case R.id.txt_verify_record:
             startActivity(new Intent(this, VerifyRecordListActivity.class));

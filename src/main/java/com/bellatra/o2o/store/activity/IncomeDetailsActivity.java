@@ -50,7 +50,7 @@ public class IncomeDetailsActivity extends DWBaseActivity {
     long nextDay;
     long previousDay;
     int page = 1;
-    int pageOffset = 0;
+    int loadedCount = 0;
     private Activity activity = this;
     private LinearLayout toolBar;
     int filterType = 0;
@@ -184,10 +184,10 @@ public class IncomeDetailsActivity extends DWBaseActivity {
     }
 
     private void requestIncome(boolean reload, int type, boolean showLoading) {
-        // The requested type becomes the active filter, and pageOffset restarts at 0 on every
+        // The requested type becomes the active filter, and loadedCount restarts at 0 on every
         // request.
         filterType = type;
-        pageOffset = 0;
+        loadedCount = 0;
         ApiManager.getInstance().getIncomeDetails(new IncomeDetailsLoadCallback(this, showLoading, reload), currentDay, page, type, PAGE_SIZE);
     }
 

@@ -34,7 +34,7 @@ class IncomeDetailsLoadCallback extends ObjectApiCallback {
         List<InCome> temp = JSON.parseArray(array.toJSONString(),InCome.class);
 
         // Size of this page only, 0 when parsing yields null; passed on to loadMoreHelper.
-        activity.pageOffset = temp == null ? 0 : temp.size();
+        activity.loadedCount = temp == null ? 0 : temp.size();
 
         // A refresh replaces the adapter data, otherwise the page is added to it.
         if (refresh) {
@@ -66,7 +66,7 @@ class IncomeDetailsLoadCallback extends ObjectApiCallback {
             activity.hideLoading();
         }
         activity.adjustRefreshLayout();
-        activity.loadMoreHelper.updateState(refresh, requestCode, activity.adapter.getItemCount(), activity.pageOffset);
+        activity.loadMoreHelper.updateState(refresh, requestCode, activity.adapter.getItemCount(), activity.loadedCount);
         activity.updateDayNavigation();
         activity.updateArrowState();
     }

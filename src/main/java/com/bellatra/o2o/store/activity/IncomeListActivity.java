@@ -118,8 +118,8 @@ public class IncomeListActivity extends DWBaseActivity {
         recyclerView.addOnItemTouchListener(new IncomeListClickListener(this, recyclerView));
     }
 
-    private void requestTotal(boolean reload) {
-        ApiManager.getInstance().getIncomeSummary(new IncomeSummaryCallback(this, reload));
+    private void requestTotal(boolean showLoading) {
+        ApiManager.getInstance().getIncomeSummary(new IncomeSummaryCallback(this, showLoading));
     }
 
     void requestIncomeList(boolean reload, boolean showLoading) {
@@ -127,14 +127,14 @@ public class IncomeListActivity extends DWBaseActivity {
     }
 
     /**
-     * Adds a notice view at the given position, placed below the toolbar and the action bar. The
+     * Adds a notice view for the given code, placed below the toolbar and the action bar. The
      * toolbar height is 0 until it has been laid out.
      */
-    void scrollToPosition(int position) {
+    void showNoticeBelowToolbar(int code) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         int top = (int) (toolBar.getHeight() + getResources().getDimension(R.dimen.action_bar_height));
         params.topMargin = top;
-        addNoticeView(params, position);
+        addNoticeView(params, code);
     }
 
     @Override

@@ -81,7 +81,7 @@ class IncomeMonthListCallback extends ObjectApiCallback {
         }
 
         if(activity.adapter.getItemCount() == 0){
-            activity.scrollToPosition(requestCode);
+            activity.showNoticeBelowToolbar(requestCode);
         }
     }
 }

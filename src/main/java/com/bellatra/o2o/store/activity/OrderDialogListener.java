@@ -21,9 +21,9 @@ class OrderDialogListener implements DialogClickListener {
         if ("tag_order_cancel".equals(tag)){
             activity.returnOrder();
         }else if ("tag_order_refused".equals(tag)) {
-            activity.verifyOrder("2");
+            activity.refundOrder("2");
         }else if ("tag_order_agree".equals(tag)){
-            activity.verifyOrder("1");
+            activity.refundOrder("1");
         }
 
     }

@@ -351,7 +351,7 @@ public class OrderVerifyDetailsActivity extends DWBaseActivity {
     /**
      * 提交拒单或退单处理
      */
-    final void verifyOrder(String status) {
+    final void refundOrder(String status) {
         // Refuse and return requests are keyed by order_no; the status is sent and handed to
         // the callback.
         String orderNo = order.getOrder_no();
