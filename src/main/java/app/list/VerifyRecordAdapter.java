@@ -92,10 +92,10 @@ public class VerifyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    private void bindRecordItem(RecyclerView.ViewHolder holder, int postion) {
+    private void bindRecordItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VerifyDetailViewHolder) {
             VerifyDetailViewHolder viewHolder = (VerifyDetailViewHolder) holder;
-            VerifyRecord record = records.get(postion);
+            VerifyRecord record = records.get(position);
             if (record != null) {
                 // Two decimals in the default locale, e.g. 20 becomes "20.00".
                 viewHolder.amountText.setText(String.format("%.2f", record.getPay_amount()));

@@ -13,8 +13,8 @@ class CashierAmountWatcher extends DecimalInputWatcher {
 
     final CashierActivity activity;
 
-    CashierAmountWatcher(CashierActivity activity, EditText mEdit) {
-        super(mEdit);
+    CashierAmountWatcher(CashierActivity activity, EditText amountEdit) {
+        super(amountEdit);
         this.activity = activity;
     }
 

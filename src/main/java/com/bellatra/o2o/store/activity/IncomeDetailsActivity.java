@@ -67,12 +67,12 @@ public class IncomeDetailsActivity extends DWBaseActivity {
         toolBar = (LinearLayout) this.findViewById(R.id.ll_tool_bar);
         ArrayList<InCome> list = new ArrayList<>();
         adapter = new IncomeDetailAdapter(this, list);
-        HeaderWrapperAdapter herderAdapter = new HeaderWrapperAdapter(adapter);
+        HeaderWrapperAdapter headerAdapter = new HeaderWrapperAdapter(adapter);
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        recyclerView.setAdapter(herderAdapter);
+        recyclerView.setAdapter(headerAdapter);
 
         ptrLayout = (PtrClassicFrameLayout) this.findViewById(R.id.income_details_ptrlayout);
         // Load-more starts enabled; loadDay turns it on again for each new day or filter.
@@ -220,7 +220,7 @@ public class IncomeDetailsActivity extends DWBaseActivity {
     final void updateArrowState() {
         ImageView leftArrow = (ImageView) this.findViewById(R.id.arrow_left_iv);
         ImageView rightArrow = (ImageView) this.findViewById(R.id.arrow_right_iv);
-        TextView beforTv = (TextView) this.findViewById(R.id.before_tv);
+        TextView beforeTv = (TextView) this.findViewById(R.id.before_tv);
         TextView afterTv = (TextView) this.findViewById(R.id.after_tv);
 
         // Both arrows are reset to the active look first, so a grey state from an earlier day does
@@ -228,13 +228,13 @@ public class IncomeDetailsActivity extends DWBaseActivity {
         leftArrow.setImageResource(R.mipmap.arrow_left);
         int color = ResourcesCompat.getColor(getResources(), R.color.o2o_black, null);
         int greyColor = ResourcesCompat.getColor(getResources(), R.color.o2o_gray, null);
-        beforTv.setTextColor(color);
+        beforeTv.setTextColor(color);
         rightArrow.setImageResource(R.mipmap.arrow_right);
         afterTv.setTextColor(color);
         // 0 marks "no day in this direction" and greys that side.
         if (0 == previousDay) {
             leftArrow.setImageResource(R.mipmap.arrow_left_gray);
-            beforTv.setTextColor(greyColor);
+            beforeTv.setTextColor(greyColor);
         }
 
         if (0 == nextDay) {

@@ -20,12 +20,12 @@ class IncomeDetailsClickListener extends RecyclerItemTouchListener {
         int position = viewHolder.getAdapterPosition();
         // Positions past the last data item are ignored.
         if (position <= activity.adapter.getIncomes().size() - 1) {
-            InCome mInCome = activity.adapter.getIncomes().get(position);
+            InCome income = activity.adapter.getIncomes().get(position);
 
             // String.valueOf turns the order id into the text openOrderDetails takes.
             String id = String.valueOf(activity.adapter.getIncomes().get(position).getOrder_id()); //订单ID
 
-            if (mInCome != null) {
+            if (income != null) {
                 activity.openOrderDetails(id);
             }
         }

@@ -91,8 +91,8 @@ public class IncomeListActivity extends DWBaseActivity {
         toolBar = (LinearLayout) findViewById(R.id.ll_container_income);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new IncomeListAdapter(this, new ArrayList<MonthDayIncome>());
-        HeaderWrapperAdapter herderAdapter = new HeaderWrapperAdapter(adapter);
-        recyclerView.setAdapter(herderAdapter);
+        HeaderWrapperAdapter headerAdapter = new HeaderWrapperAdapter(adapter);
+        recyclerView.setAdapter(headerAdapter);
 
         // Load-more stays off here; only pull-to-refresh is used.
         ptrLayout.setLoadMoreEnable(false);
