@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import app.ui.widget.PayUtils;
 import app.ui.widget.YuanAmountWatcher;
 import app.util.DensityUtils;
 import app.util.ErrorLogger;
+import app.util.PermissionHelper;
 import app.util.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -40,7 +42,7 @@ public class CashierActivity extends DWBaseActivity
     
     private static final int SCAN_MODE = 1;
     
-    private static final int PERMISSION_ACTION = 2;
+    private static final int PERMISSION_ACTION = PermissionHelper.PERMISSION_CAMERA;
     
     NestGridView amountGridView;
     
@@ -156,8 +158,8 @@ public class CashierActivity extends DWBaseActivity
         
         TextView cancelButton = (TextView) inputDialog.findViewById(R.id.add_money_cancel);
         TextView sureButton = (TextView) inputDialog.findViewById(R.id.add_money_sure);
-        // 85% of the screen width; -2 is WRAP_CONTENT for the height.
-        inputDialog.getWindow().setLayout((int) (DensityUtils.getScreenWidth() * 0.85f), -2);
+        // 85% of the screen width; the height wraps the content.
+        inputDialog.getWindow().setLayout((int) (DensityUtils.getScreenWidth() * 0.85f), ViewGroup.LayoutParams.WRAP_CONTENT);
         
         if (!inputDialog.isShowing())
         {
@@ -183,7 +185,7 @@ public class CashierActivity extends DWBaseActivity
     private void startPermissionRequest()
     {
         Intent intent = new Intent(this, RequestPermissionActivity.class);
-        intent.putExtra("extra_permission_action", PERMISSION_ACTION);
+        intent.putExtra(PermissionHelper.EXTRA_PERMISSION_ACTION, PERMISSION_ACTION);
         startActivityForResult(intent, REQUEST_SCAN_CODE);
     }
     
