@@ -37,7 +37,7 @@ public class RefreshStateHandler {
         this.pageOffset = pageOffset;
         this.loadedCount = loadedCount;
 
-        // d() runs only while refreshing is true, and before the visible state changes.
+        // refreshComplete() runs only while refreshing is true, and before the visible state changes.
         completeRefreshIfNeeded();
         dispatchState();
     }
@@ -66,14 +66,14 @@ public class RefreshStateHandler {
                     //nothing more loaded
                     if (refreshing) {
                         // An empty later page shows the notice while refreshing; otherwise the
-                        // list stays as it is and c(false) is called.
+                        // list stays as it is and loadMoreComplete(false) is called.
                         showEmpty(-14002110);
                     } else {
                         refreshLayout.loadMoreComplete(false);
                     }
                 } else {
-                    // Fewer items than threshold calls c(false), and threshold or more calls
-                    // c(true). With threshold 20, 12 loaded gives c(false).
+                    // Fewer items than threshold calls loadMoreComplete(false), and threshold or more calls
+                    // loadMoreComplete(true). With threshold 20, 12 loaded gives loadMoreComplete(false).
                     if (loadedCount < threshold) {
                         refreshLayout.loadMoreComplete(false);
                         showContent();
