@@ -95,8 +95,7 @@ public class DWSelectStoreActivity extends DWBaseActivity {
 					//更改别名
 					JPushManager.getInstance().setUserAlias();
 					
-					StoreChangedEvent eventA = new StoreChangedEvent();
-					EventBus.getDefault().post(eventA);
+					EventBus.getDefault().post(new StoreChangedEvent());
 				}
 				activityRef.get().finish();
 			}

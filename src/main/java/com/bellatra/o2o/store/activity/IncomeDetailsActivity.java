@@ -195,8 +195,7 @@ public class IncomeDetailsActivity extends DWBaseActivity {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The empty view sits below both the toolbar and the action bar. getHeight is 0 until the
         // toolbar is laid out, so call this after layout.
-        int top = (int) (toolBar.getHeight() + getResources().getDimension(R.dimen.action_bar_height));
-        params.topMargin = top;
+        params.topMargin = (int) (toolBar.getHeight() + getResources().getDimension(R.dimen.action_bar_height));
         loadMoreHelper.setEmptyLayoutParams(params);
     }
 

@@ -132,8 +132,7 @@ public class IncomeListActivity extends DWBaseActivity {
      */
     void showNoticeBelowToolbar(int code) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        int top = (int) (toolBar.getHeight() + getResources().getDimension(R.dimen.action_bar_height));
-        params.topMargin = top;
+        params.topMargin = (int) (toolBar.getHeight() + getResources().getDimension(R.dimen.action_bar_height));
         addNoticeView(params, code);
     }
 

@@ -22,11 +22,10 @@ class WithdrawRecordItemClickListener extends RecyclerItemTouchListener {
         if (position <= activity.adapter.getRecords().size() - 1) {
             WithdrawCashRecord record = activity.adapter.getRecords().get(position);
 
-            long withdraw_id = record.getId();
             Intent intent = new Intent(activity, WithDrawDetailActivity.class);
             // The id is sent as a long extra under "withdraw_id", unlike the String ids used
             // elsewhere.
-            intent.putExtra("withdraw_id", withdraw_id);
+            intent.putExtra("withdraw_id", record.getId());
             activity.startActivity(intent);
         }
 
