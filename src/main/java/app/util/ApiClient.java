@@ -38,7 +38,7 @@ public class ApiClient {
     private static final int NETWORK_ERROR = -14002111;
     private static final int TIMEOUT = -14002112;
     private static final int SERVER_ERROR = -14002113;
-    private static final int BAD_REPLY = -14002115;
+    public static final int BAD_REPLY = -14002115;
 
     private static ApiClient instance;
     private final RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));

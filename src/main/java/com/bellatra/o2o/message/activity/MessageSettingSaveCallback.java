@@ -1,5 +1,6 @@
 package com.bellatra.o2o.message.activity;
 
+import app.util.ApiClient;
 import app.util.ConfigPrefs;
 import app.util.Logger;
 
@@ -43,7 +44,7 @@ class MessageSettingSaveCallback implements ApiCallback {
         } catch (Exception e) {
             // A missing or malformed response ends up here, so it gets the same prefs write as a
             // request error.
-            onError(-14002115);
+            onError(ApiClient.BAD_REPLY);
         }
 
     }
